@@ -1,0 +1,331 @@
+package music.weddingvideomakerwithmusic.com.Movie_Maker.activities;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.facebook.ads.h;
+import com.facebook.ads.k;
+import com.github.hiteshsondhi88.libffmpeg.f;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import music.weddingvideomakerwithmusic.com.Movie_Maker.adapter.AudioAdapter;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.model.MediaItem;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.model.SongInfo;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication;
+import music.weddingvideomakerwithmusic.com.R;
+
+public class SelectAudio extends c {
+	ArrayList<MediaItem> audioItems;
+	ListView audioList;
+	Typeface typeface;
+	TextView titleView;
+	d_2 imageLoader;
+
+	private Toolbar toolbar;
+	private ProgressDialog progressDialog;
+	private h interstitialAd;
+	private MyApplication app;
+
+	// Human-readable byte count; si selects 1000-based units instead of 1024-based ones
+	public static String formatSize(long bytes, boolean si) {
+		int unit = si ? 1000 : 1024;
+		// Counts below one unit, including zero and negatives, print as plain bytes, e.g. "999 B".
+		// This also keeps exp at 1 or more, so charAt(exp - 1) below stays in range.
+		if (bytes < unit) {
+			return new StringBuilder().append(bytes).append(" B").toString();
+		}
+		// The log base unit of bytes, floored, picks the prefix. The largest long gives exp 6,
+		// which is the last letter 'E'.
+		int exp = (int) (Math.log((double) bytes) / Math.log((double) unit));
+        String pre = new StringBuilder().append((si ? "kMGTPE" : "KMGTPE").charAt(exp - 1)).append(si ? "" : "i").toString();
+		// The divisor repeats the exp computation. String.format uses the default locale, so the
+		// decimal separator can be a comma.
+		return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) bytes) / Math.pow((double) unit, (double) ((int) (Math.log((double) bytes) / Math.log((double) unit))))), pre});
+	}
+
+	private void populateAdView(j nativeAppInstallAd, UnifiedNativeAdView adView) {
+		com.google.android.gms.ads.j mediaContent = nativeAppInstallAd.j();
+		mediaContent.a(new com.google.android.gms.ads.j.a_2() {
+            public void d() {
+                super.d();
+            }
+        });
+		// Exactly one of the media view and the image view is registered and shown. The other is
+		// hidden.
+		MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+		ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+		if (mediaContent.b()) {
+			adView.setMediaView(mediaView);
+			mainImageView.setVisibility(View.GONE);
+		} else {
+			adView.setImageView(mainImageView);
+			mediaView.setVisibility(View.GONE);
+			// This branch reads the first image, so it expects the ad to carry at least one.
+			mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b.b_2) nativeAppInstallAd.b().get(0)).a());
+		}
+		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+		adView.setBodyView(adView.findViewById(R.id.ad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+		adView.setPriceView(adView.findViewById(R.id.ad_price));
+		adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+		adView.setStoreView(adView.findViewById(R.id.ad_store));
+		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.a());
+		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.c());
+		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.e());
+		// The icon is collapsed with GONE, while the optional text fields below use INVISIBLE and
+		// keep their layout space.
+		if (nativeAppInstallAd.d() == null) {
+			adView.getIconView().setVisibility(View.GONE);
+		} else {
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.d().a());
+			adView.getIconView().setVisibility(View.VISIBLE);
+		}
+		if (nativeAppInstallAd.i() == null) {
+			adView.getPriceView().setVisibility(View.INVISIBLE);
+		} else {
+			adView.getPriceView().setVisibility(View.VISIBLE);
+			((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+		}
+		if (nativeAppInstallAd.h() == null) {
+			adView.getStoreView().setVisibility(View.INVISIBLE);
+		} else {
+			adView.getStoreView().setVisibility(View.VISIBLE);
+			((TextView) adView.getStoreView()).setText(nativeAppInstallAd.h());
+		}
+		if (nativeAppInstallAd.g() == null) {
+			adView.getStarRatingView().setVisibility(View.INVISIBLE);
+		} else {
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+			adView.getStarRatingView().setVisibility(View.VISIBLE);
+		}
+		if (nativeAppInstallAd.f() == null) {
+			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+		} else {
+			((TextView) adView.getAdvertiserView()).setText(nativeAppInstallAd.f());
+			adView.getAdvertiserView().setVisibility(View.VISIBLE);
+		}
+		// All asset views are registered above before the ad is attached to the view.
+		adView.setNativeAd(nativeAppInstallAd);
+	}
+
+	private void loadInterstitialAd() {
+		interstitialAd = new h(this, getString(R.string.fb_inter));
+		interstitialAd.a(new k() {
+			public void a(com.facebook.ads.a_2 ad) {
+				if (interstitialAd != null && interstitialAd.b()) {
+					progressDialog.dismiss();
+					interstitialAd.c();
+				}
+			}
+
+			public void b(com.facebook.ads.a_2 ad) {
+			}
+
+			// After an error, the loading dialog stays up for two more seconds before it is
+			// dismissed.
+			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+				Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						progressDialog.dismiss();
+					}
+				}, 2000);
+			}
+
+			public void c(com.facebook.ads.a_2 ad) {
+			}
+
+			public void d(com.facebook.ads.a_2 ad) {
+			}
+
+			public void e(com.facebook.ads.a_2 ad) {
+			}
+		});
+		interstitialAd.a();
+	}
+
+	private void initImageLoader() {
+		e_2 builder = new e_2.a_2(getApplicationContext()).a(new com.c.a.a.b.a.c()).a(new c_2.a_2().a().b().a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b(400)).c()).a();
+		imageLoader = d_2.a();
+		imageLoader.a(builder);
+	}
+
+	public void loadNativeAd(final LinearLayout adContainer) {
+		b_2.a_2 builder = new b_2.a_2(this, getString(R.string.admob_native_advance));
+		builder.a(new j.a_2() {
+			public void a(j unifiedNativeAd) {
+				UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
+				populateAdView(unifiedNativeAd, adView);
+				// Clearing the container first means a later load replaces the ad instead of
+				// stacking a second one.
+				adContainer.removeAllViews();
+				adContainer.addView(adView);
+			}
+		});
+		com.google.android.gms.ads.k videoOptions = new com.google.android.gms.ads.k.a_2().a();
+		com.google.android.gms.ads.formats.c nativeAdOptions = new com.google.android.gms.ads.formats.c.a_2().a(videoOptions).a();
+		builder.a(nativeAdOptions);
+		builder.a(new com.google.android.gms.ads.a_2() {
+			public void a(int errorCode) {
+				Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
+			}
+		}).a().a(new com.google.android.gms.ads.c_2.a_2().a());
+	}
+
+	public void selectAudio(int position) {
+		Log.e("", "File name :" + this.audioItems.get(position).getName());
+		Log.e("", "File path :" + this.audioItems.get(position).getPath());
+		try {
+			// The static selection fields are set before the metadata read. If that read throws,
+			// they keep the new values, but no result is set and the screen stays open.
+			MyApplication.audioSelected = 1;
+			MyApplication.selectedAudioName = this.audioItems.get(position).getName();
+			MyApplication.selectedAudioPath = this.audioItems.get(position).getPath();
+			SongInfo songInfo = new SongInfo();
+			songInfo.path = this.audioItems.get(position).getPath();
+			songInfo.name = this.audioItems.get(position).getName();
+			Uri uri = Uri.parse(this.audioItems.get(position).getPath());
+			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+			mmr.setDataSource(getApplicationContext(), uri);
+			// Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, given in milliseconds.
+			songInfo.duration = Integer.parseInt(mmr.extractMetadata(9));
+			this.app.setSongInfo(songInfo);
+			// -1 is RESULT_OK.
+			setResult(-1);
+			finish();
+		} catch (Exception e) {
+		}
+	}
+
+	public void onBackPressed() {
+		finish();
+		super.onBackPressed();
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_selectaudio);
+		audioItems = new ArrayList();
+		app = MyApplication.getInstance();
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		a(toolbar);
+		g().a((CharSequence) null);
+		progressDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
+		progressDialog.setMessage("Loading Ads..");
+		// The dialog is dismissed after five seconds whatever the ads do. The ad callbacks may
+		// dismiss it sooner.
+		progressDialog.show();
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+			}
+		}, 5000);
+		loadInterstitialAd();
+		loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+		titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		titleView.setText(getString(R.string.select_music));
+		titleView.setTypeface(typeface);
+		// The image loader and audioList must be ready before the task starts, because showResults
+		// passes both to the adapter.
+		initImageLoader();
+		audioList = (ListView) findViewById(R.id.listview);
+		new LoadAudioTask().execute(new Void[0]);
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// 16908332 is android.R.id.home, the toolbar's up button.
+		if (item.getItemId() == 16908332) {
+			onBackPressed();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Lists device audio, newest first, into audioItems off the main thread. The adapter is built
+	 * only afterwards, on the main thread.
+	 */
+	class LoadAudioTask extends AsyncTask<Void, Void, Boolean> {
+		Cursor cursor = null;
+		ProgressDialog progressDialog = null;
+
+		LoadAudioTask() {
+		}
+
+		protected void onPreExecute() {
+			this.progressDialog = new ProgressDialog(SelectAudio.this);
+			this.progressDialog.setMessage("Loading Audio...");
+			this.progressDialog.setCancelable(false);
+			this.progressDialog.show();
+		}
+
+		protected Boolean doInBackground(Void... params) {
+			f.b.getName();
+			this.cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id"}, null, null, "date_added DESC");
+			// When there are no rows, the list stays empty and an empty adapter is still set.
+			if (this.cursor.moveToFirst()) {
+				String songName;
+				String file;
+				int songSize;
+				do {
+					Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MyApplication.getIdFromCursor(this.cursor));
+					int durationColumn = this.cursor.getColumnIndexOrThrow("duration");
+					songName = this.cursor.getString(this.cursor.getColumnIndexOrThrow("_display_name"));
+					file = this.cursor.getString(this.cursor.getColumnIndex("_data"));
+					// Formats as minutes:seconds, with minutes not capped at 60. For example,
+					// 185000 ms gives "03:05" and 3725000 ms gives "62:05".
+					String time = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(this.cursor.getLong(durationColumn))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(this.cursor.getLong(durationColumn)) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this.cursor.getLong(durationColumn))))});
+					songSize = this.cursor.getInt(this.cursor.getColumnIndexOrThrow("_size"));
+					Log.e("", "name " + songName);
+					Log.e("", "vid duration" + time);
+					Log.e("", "vid size" + SelectAudio.formatSize((long) songSize, true));
+					Long albumID = Long.valueOf(this.cursor.getLong(this.cursor.getColumnIndexOrThrow("album_id")));
+					Log.e("", "===album id" + albumID);
+					SelectAudio.this.audioItems.add(new MediaItem(songName, file, time, SelectAudio.formatSize((long) songSize, true), 0, false, albumID));
+				} while (this.cursor.moveToNext());
+			}
+			// This always reports success, and showResults does not read the value.
+			return Boolean.valueOf(true);
+		}
+
+		protected void onPostExecute(Boolean result) {
+			showResults(result);
+		}
+
+		protected void showResults(Boolean result) {
+			if (this.progressDialog != null && this.progressDialog.isShowing()) {
+				this.progressDialog.dismiss();
+			}
+			SelectAudio.this.audioList.setAdapter(new AudioAdapter(SelectAudio.this, SelectAudio.this.audioItems, SelectAudio.this.imageLoader));
+		}
+	}
+}

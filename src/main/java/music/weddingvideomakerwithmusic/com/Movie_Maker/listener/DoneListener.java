@@ -1,0 +1,8 @@
+package music.weddingvideomakerwithmusic.com.Movie_Maker.listener;
+
+/**
+ * Called once the awaited work has finished.
+ */
+public interface DoneListener {
+    void onDone();
+}
