@@ -331,7 +331,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
             // The media scan makes the new PNG visible to other apps. No completion callback is
             // needed here.
             MediaScannerConnection.scanFile(this, new String[]{stickerPath}, new String[]{"image/*"}, null);
-            application.setStickerPath(stickerPath);
+            application.setOverlayFramePath(stickerPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -905,7 +905,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
             // Resource 0 clears the overlay image for the "None" entry.
             frameImage.setImageResource(0);
         } else
-            frameImage.setImageResource(frames.get(position).getFrameResId());
+            frameImage.setImageResource(frames.get(position).getEnd());
         frameAdapter.c();
     }
 
@@ -1163,6 +1163,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
 
                     final SongInfo songInfo = new SongInfo();
                     songInfo.artist = fileFromAsset.getAbsolutePath();
+                    songInfo.duration = mediaPlayer.getDuration();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1192,9 +1193,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int i, int i2, Intent data) {
         // isFromPreview is cleared for every result. Only RESULT_OK (-1) is acted on below.
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(i, i2, data);
         application.isFromPreview = false;
         if (i2 == -1) {
             if (i != 105) {
@@ -1205,8 +1206,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                         MyApplication.musicSelected = true;
                         currentFrame = 0;
                         songNameText.setText("");
-                        Log.i("jj", "onActivityResult: " + application.getMusicData().filePath);
-                        songNameText.setText(application.getMusicData().filePath);
+                        Log.i("jj", "onActivityResult: " + application.getMusicData().title);
+                        songNameText.setText(application.getMusicData().title);
                         prepareMusic();
                         return;
                     // Image picker: a changed list stops the renderer and restarts it 1 s later
@@ -1228,7 +1229,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                                     MyApplication.frameLimit = Integer.MAX_VALUE;
 
                                     Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                                    intent.putExtra("selected_theme", application.getSelectedTheme(getApplicationContext()));
+                                    intent.putExtra("selected_theme", application.getCurrentTheme(getApplicationContext()));
                                     startService(intent);
                                 }
                             }, 1000);
@@ -1248,7 +1249,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                             MyApplication.frameLimit = Integer.MAX_VALUE;
 
                             Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                            intent.putExtra("selected_theme", application.getSelectedTheme(getApplicationContext()));
+                            intent.putExtra("selected_theme", application.getCurrentTheme(getApplicationContext()));
                             startService(intent);
 
                             currentFrame = 0;
@@ -1271,7 +1272,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                             MyApplication.frameLimit = Integer.MAX_VALUE;
 
                             Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                            intent.putExtra("selected_theme", application.getSelectedTheme(getApplicationContext()));
+                            intent.putExtra("selected_theme", application.getCurrentTheme(getApplicationContext()));
                             startService(intent);
                         }
                         currentFrame = 0;
@@ -1302,7 +1303,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                     MyApplication.frameLimit = Integer.MAX_VALUE;
 
                     Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                    intent.putExtra("selected_theme", application.getSelectedTheme(getApplicationContext()));
+                    intent.putExtra("selected_theme", application.getCurrentTheme(getApplicationContext()));
                     startService(intent);
                 }
                 currentFrame = 0;
@@ -1479,6 +1480,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
 
                             final SongInfo songInfo = new SongInfo();
                             songInfo.artist = fileFromAsset.getAbsolutePath();
+                            songInfo.duration = mediaPlayer.getDuration();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1531,7 +1533,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
 
         Intent i = new Intent(getApplicationContext(), ImageCreatorService.class);
-        i.putExtra("selected_theme", application.getSelectedTheme(getApplicationContext()));
+        i.putExtra("selected_theme", application.getCurrentTheme(getApplicationContext()));
         startService(i);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -203,23 +203,23 @@ public class SelectAudio extends c {
 	}
 
 	public void selectAudio(int position) {
-		Log.e("", "File name :" + this.audioItems.get(position).getName());
-		Log.e("", "File path :" + this.audioItems.get(position).getPath());
+		Log.e("", "File name :" + this.audioItems.get(position).getTitle());
+		Log.e("", "File path :" + this.audioItems.get(position).getFilePath());
 		try {
 			// The static selection fields are set before the metadata read. If that read throws,
 			// they keep the new values, but no result is set and the screen stays open.
 			MyApplication.audioSelected = 1;
-			MyApplication.selectedAudioName = this.audioItems.get(position).getName();
-			MyApplication.selectedAudioPath = this.audioItems.get(position).getPath();
+			MyApplication.selectedAudioName = this.audioItems.get(position).getTitle();
+			MyApplication.selectedAudioPath = this.audioItems.get(position).getFilePath();
 			SongInfo songInfo = new SongInfo();
-			songInfo.path = this.audioItems.get(position).getPath();
-			songInfo.name = this.audioItems.get(position).getName();
-			Uri uri = Uri.parse(this.audioItems.get(position).getPath());
+			songInfo.artist = this.audioItems.get(position).getFilePath();
+			songInfo.title = this.audioItems.get(position).getTitle();
+			Uri uri = Uri.parse(this.audioItems.get(position).getFilePath());
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(getApplicationContext(), uri);
 			// Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, given in milliseconds.
 			songInfo.duration = Integer.parseInt(mmr.extractMetadata(9));
-			this.app.setSongInfo(songInfo);
+			this.app.setMusicData(songInfo);
 			// -1 is RESULT_OK.
 			setResult(-1);
 			finish();

@@ -73,7 +73,7 @@ public class GifAdapter extends RecyclerView.a_2 {
             public void onClick(View view) {
 
                 // the first item clears the frame
-                app.setFrame(position==0 ? -1 : items.get(position).getEnd());
+                app.setFrameResourceId(position==0 ? -1 : items.get(position).getEnd());
                 // The listener is called with no null check, so the constructor must receive a
                 // non-null one.
                 listener.onSelected(position);

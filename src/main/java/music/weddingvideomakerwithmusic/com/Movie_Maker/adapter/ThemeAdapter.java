@@ -106,7 +106,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                     app.selectedTheme = themes.get(position);
                     app.setCurrentTheme(activity, app.selectedTheme.toString());
 
-                    ((PreviewActivity) activity).reset();
+                    ((PreviewActivity) activity).resetPreview();
 
                     // The host must be a PreviewActivity, because the cast just above throws
                     // ClassCastException for any other host.

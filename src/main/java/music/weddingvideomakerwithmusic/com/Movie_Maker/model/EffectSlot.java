@@ -1,6 +1,6 @@
 package music.weddingvideomakerwithmusic.com.Movie_Maker.model;
 
-import music.weddingvideomakerwithmusic.com.Movie_Maker.effect.Effect;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.sticker.Effect;
 
 /**
  * All fields are set only in the constructor, and none has a getter here.

@@ -3,6 +3,7 @@ package music.weddingvideomakerwithmusic.com.Movie_Maker.service;
 import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -247,8 +248,8 @@ public class CreateVideoService extends IntentService {
             public void run() {
                 ValueListener listener = app.getOnProgressListener();
                 if (listener != null) {
-                    listener.onProgress(100f);
-                    listener.onVideoCreated(path);
+                    listener.setProgress(100f);
+                    listener.setTitle(path);
                     Log.i("jj", "run: running process");
                 }
             }
@@ -297,13 +298,13 @@ public class CreateVideoService extends IntentService {
         // Repeat the track in the concat list until it covers the whole video
         for (int j = 0; ; j++) {
 
-            Log.e("audio file log", String.format("file '%s'", MyApplication.selectedMusic.trackPath));
-            appendToAudioList(String.format("file '%s'", MyApplication.selectedMusic.trackPath));
-            Log.e("audio", j + " is D  " + (videoDuration * 1000) + "___" + (MyApplication.selectedMusic.trackDuration * j));
+            Log.e("audio file log", String.format("file '%s'", MyApplication.selectedMusic.artist));
+            appendToAudioList(String.format("file '%s'", MyApplication.selectedMusic.artist));
+            Log.e("audio", j + " is D  " + (videoDuration * 1000) + "___" + (MyApplication.selectedMusic.duration * j));
             // trackDuration is compared with milliseconds, and one entry is appended before each
             // check, so the list ends with j + 1 copies. Example: 14 s of video and a 5000 ms
             // track stop at j = 3 (15000 >= 14000), leaving 4 entries.
-            if ((videoDuration * 1000) <= (MyApplication.selectedMusic.trackDuration * j)) {
+            if ((videoDuration * 1000) <= (MyApplication.selectedMusic.duration * j)) {
 
                 String[] audioCommand = null;
                 // "-c copy" joins the repeated track without re-encoding it.
@@ -452,6 +453,7 @@ public class CreateVideoService extends IntentService {
                 .b("Video Created");
         Notification n = builder.b();
         n.defaults |= Notification.DEFAULT_ALL;
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, n);
     }
 
 

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import music.weddingvideomakerwithmusic.com.R;
 import music.weddingvideomakerwithmusic.com.adapters.ExitListAdapter;
 import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
-import music.weddingvideomakerwithmusic.com.aaaaaa.loaders.AppLinkLoader;
-import music.weddingvideomakerwithmusic.com.aaaaaa.models.AppItem;
+import music.weddingvideomakerwithmusic.com.aaaaaa.loader.AppLinkLoader;
+import music.weddingvideomakerwithmusic.com.splash.model.AppItem;
 import music.weddingvideomakerwithmusic.com.receivers.SplashReceiver;
 
 import org.json.JSONArray;
@@ -215,9 +215,9 @@ public class ExitActivity extends AppCompatActivity
 
 
         if(z){
-            linkLoader.load(ExitActivity.this,"/app_link/music_caller_tune_exit/",z);
+            linkLoader.loadAppLinks(ExitActivity.this,"/app_link/music_caller_tune_exit/",z);
         }else {
-            linkLoader.load(ExitActivity.this,"/app_link/music_caller_tune_splash/",z);
+            linkLoader.loadAppLinks(ExitActivity.this,"/app_link/music_caller_tune_splash/",z);
         }
 
     }
@@ -277,7 +277,7 @@ public class ExitActivity extends AppCompatActivity
                     JSONArray data = jsonObject.getJSONArray("data");
                     ArrayList<AppItem> tempItemList;
                     if (data.length() != 0) {
-                        AppUtils.secondaryItemList = linkLoader.parseAppItems(data);
+                        AppUtils.secondaryItemList = linkLoader.parseAppList(data);
                         tempItemList = AppUtils.secondaryItemList;
                     } else {
                         AppUtils.secondaryItemList = new ArrayList<>();
@@ -351,7 +351,7 @@ public class ExitActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> arrayList,boolean z) {
+    public void onDataLoaded(ArrayList<AppItem> arrayList,boolean z) {
         // A null list is turned into an empty one, which makes showAppList reveal the exit prompt.
         if (z) {
             if (null == arrayList) {

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication;
 import music.weddingvideomakerwithmusic.com.R;
-import music.weddingvideomakerwithmusic.com.aaaaaa.model.AppItem;
+import music.weddingvideomakerwithmusic.com.splash.model.AppItem;
 import music.weddingvideomakerwithmusic.com.aaaaaa.loader.AppLinkLoader;
 import music.weddingvideomakerwithmusic.com.aaaaaa.loader.AppLinkLoader.AppLinkListener;
 import music.weddingvideomakerwithmusic.com.aaaaaa.network.TokenFetcher;

@@ -1,0 +1,89 @@
+package music.weddingvideomakerwithmusic.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.PreviewActivity;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.SelectAudio;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication;
+import music.weddingvideomakerwithmusic.com.Movie_Maker.model.SongInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Job 9: the device's songs with their album art, a pick that plays in the preview under its
+ * name, and delete back to the theme's default track.
+ */
+@RunWith(AppTestRunner.class)
+public class MusicTest {
+
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_videoName)).getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static int centre(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 150, 150);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(75, 75);
+    }
+
+    @Test
+    public void songsWithArtAPickPlaysUnderItsNameAndDeleteRestoresTheDefault() throws Exception {
+        Device.boot(Device.MEDIA);
+        Device.selectPhotos(2);
+        final PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        preview.findViewById(R.id.llAddMusic).performClick();
+        Intent toPicker = shadowOf(preview).peekNextStartedActivityForResult().intent;
+        final SelectAudio picker = Device.open(preview);
+        final ListView songs = (ListView) picker.findViewById(R.id.listview);
+        Device.waitFor(() -> songs.getAdapter() != null && songs.getChildCount() == 2);
+        final ImageView art = (ImageView) row(songs, "love_song.mp3").findViewById(R.id.img_thumbnail);
+        final ImageView noArt = (ImageView) row(songs, "plain_tune.mp3").findViewById(R.id.img_thumbnail);
+        Device.waitFor(() -> shadowOf(art.getDrawable()).getCreatedFromResId() != R.drawable.music_icon);
+        int colour = centre(art.getDrawable());
+        assertEquals(0xad, Color.red(colour), 8);
+        assertEquals(0x14, Color.green(colour), 8);
+        assertEquals(0x57, Color.blue(colour), 8);
+        assertEquals(R.drawable.music_icon, shadowOf(noArt.getDrawable()).getCreatedFromResId());
+
+        row(songs, "love_song.mp3").performClick();
+        assertTrue(picker.isFinishing());
+        SongInfo song = MyApplication.getInstance().getMusicData();
+        assertEquals(3030, song.duration, 50);
+        shadowOf(preview).receiveResult(toPicker, Activity.RESULT_OK, null);
+        assertEquals("love_song.mp3", ((TextView) preview.findViewById(R.id.txtSongName)).getText().toString());
+        MediaPlayer player = ReflectionHelpers.getField(preview, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(song.artist), shadowOf(player).getDataSource());
+
+        preview.findViewById(R.id.ivDelete).performClick();
+        assertEquals(preview.getString(R.string.tap_to_music), ((TextView) preview.findViewById(R.id.txtSongName)).getText().toString());
+        Device.waitFor(() -> MyApplication.getInstance().getMusicData().artist.endsWith("temp.mp3"));
+        assertEquals(new File(com.github.hiteshsondhi88.libffmpeg.f.d, "temp.mp3").length(),
+                preview.getResources().openRawResource(R.raw.default_music).available());
+    }
+}

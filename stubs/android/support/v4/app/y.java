@@ -1,0 +1,82 @@
+/*
+ * A small stand-in written for this app, not the support library: the notification builder,
+ * forwarding to the framework Notification.Builder.
+ */
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Holder of the notification builder b.
+ */
+public class y {
+
+    /**
+     * Builds a framework Notification on the app's one channel, which it creates when missing.
+     * Each setter returns the builder.
+     */
+    public static class b {
+        static final String CHANNEL_ID = "videos";
+        private final Notification.Builder builder;
+
+        public b(Context context) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Videos", NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        }
+
+        /** Content intent, sent when the notification is tapped. */
+        public b a(PendingIntent intent) {
+            builder.setContentIntent(intent);
+            return this;
+        }
+
+        /** Small icon. */
+        public b a(int iconResId) {
+            builder.setSmallIcon(iconResId);
+            return this;
+        }
+
+        /** Large icon. */
+        public b a(Bitmap icon) {
+            builder.setLargeIcon(icon);
+            return this;
+        }
+
+        /** Time shown, in milliseconds since the epoch. */
+        public b a(long when) {
+            builder.setWhen(when);
+            return this;
+        }
+
+        /** Auto-cancel: the notification goes away when tapped. */
+        public b a(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        /** Title. */
+        public b a(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        /** Text. */
+        public b b(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        /** Builds the notification. */
+        public Notification b() {
+            return builder.build();
+        }
+    }
+}

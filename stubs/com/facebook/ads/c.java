@@ -1,0 +1,22 @@
+// A stand-in written for this app, not the ad SDK: it never fills (every load says "no fill").
+package com.facebook.ads;
+
+/** An ad error: code and message. */
+public class c {
+
+    private final int code;
+    private final String message;
+
+    public c(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int a() {
+        return code;
+    }
+
+    public String b() {
+        return message;
+    }
+}

@@ -1,0 +1,26 @@
+// A small stand-in written for this app, not the ffmpeg wrapper library: process helpers.
+package com.github.hiteshsondhi88.libffmpeg;
+
+/** Helpers for the ffmpeg process CreateVideoService runs. */
+public class i {
+
+    /** True once the process has ended (or there is none). */
+    public static boolean b(Process process) {
+        if (process == null) {
+            return true;
+        }
+        try {
+            process.exitValue();
+            return true;
+        } catch (IllegalThreadStateException e) {
+            return false;
+        }
+    }
+
+    /** Stops the process, if any. */
+    public static void a(Process process) {
+        if (process != null) {
+            process.destroy();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+// A stand-in written for this app, not the ad SDK: it never fills (every load says "no fill").
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** An interstitial that never loads: loadAd fails with no fill (code 3), on the main looper. */
+public class InterstitialAd {
+
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(3);
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public boolean a() {
+        return isLoaded();
+    }
+
+    /** Shows the ad; there is never one to show. */
+    public void show() {
+    }
+
+    public void b() {
+        show();
+    }
+}
