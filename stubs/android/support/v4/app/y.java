@@ -5,8 +5,6 @@
 package android.support.v4.app;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,19 +15,14 @@ import android.graphics.Bitmap;
 public class y {
 
     /**
-     * Builds a framework Notification on the app's one channel, which it creates when missing.
-     * Each setter returns the builder.
+     * Builds a framework Notification without a channel, as the app targets SDK 25. Each setter
+     * returns the builder.
      */
     public static class b {
-        static final String CHANNEL_ID = "videos";
         private final Notification.Builder builder;
 
         public b(Context context) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Videos", NotificationManager.IMPORTANCE_DEFAULT));
-            }
-            builder = new Notification.Builder(context, CHANNEL_ID);
+            builder = new Notification.Builder(context);
         }
 
         /** Content intent, sent when the notification is tapped. */

@@ -15,6 +15,7 @@ import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1: from the launcher to the first splash screen, its permissions, its one registration
@@ -46,6 +47,22 @@ public class LaunchTest {
         assertEquals("Photo Collage", name(grid, 0));
         assertEquals("1", first.getSharedPreferences(first.getPackageName(), Context.MODE_PRIVATE).getString("gm", ""));
         assertTrue(AppUtils.getPreference(first, "splash_json").contains("Music Cutter"));
+    }
+
+    @Test
+    public void refusedStorageClosesTheAppAndAnUnreachableServiceLeavesTheGridEmpty() throws Exception {
+        AppUtils.serviceBaseUrl = "http://127.0.0.1:9/dj/service/";
+        final FirstSplashActivity first = Device.open(Device.launch());
+        final RecyclerView grid = (RecyclerView) first.findViewById(R.id.rvApplist);
+        Device.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(0, grid.getChildCount());
+        assertEquals("", AppUtils.getPreference(first, "splash_json"));
+
+        first.onRequestPermissionsResult(111, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1, 0});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("My App cannot run without Storage"));
+        assertTrue(first.isFinishing());
+        assertEquals(0, MyApplication.allFolders.size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.ImageEditActivity;
@@ -71,10 +72,12 @@ public class PickPhotosTest {
     }
 
     @Test
-    public void doneFromThePreviewReturnsOk() throws Exception {
+    public void fromThePreviewThreePhotosStayAndDoneReturnsOk() throws Exception {
         Device.selectPhotos(3);
         ImageSelectionActivity screen = Robolectric.buildActivity(ImageSelectionActivity.class,
                 new Intent().putExtra("extra_from_preview", true)).setup().get();
+        RecyclerView selection = (RecyclerView) screen.findViewById(R.id.rvSelected);
+        assertEquals(View.GONE, Device.item(selection, 0).findViewById(R.id.ivRemove).getVisibility());
         shadowOf(screen).clickMenuItem(R.id.menu_done);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.ImageSelectionActivity;
 import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.PreviewActivity;
 import music.weddingvideomakerwithmusic.com.Movie_Maker.helper.DefaultAudioSource;
 import music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication;
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 5 to 8 on the preview: rendered frames played with the music, a theme tap, an overlay
- * frame and the seconds per photo.
+ * Jobs 5 to 8 on the preview: rendered frames played with the music, photos added from the
+ * preview, the renderer's stops, a theme tap, an overlay frame and the seconds per photo.
  */
 @RunWith(AppTestRunner.class)
 public class PreviewTest {
@@ -84,6 +86,37 @@ public class PreviewTest {
         Device.waitFor(() -> MyApplication.frameImages.size() == 60 && ImageCreatorService.isImageComplete);
         assertTrue(MyApplication.frameImages.get(10).contains("CIRCLE_IN"));
         assertFalse(before.sameAs(BitmapFactory.decodeFile(MyApplication.frameImages.get(10))));
+    }
+
+    @Test
+    public void photosAddedFromThePreviewAreRenderedToo() throws Exception {
+        preview.findViewById(R.id.ivAddImages).performClick();
+        Intent toPicker = shadowOf(preview).peekNextStartedActivityForResult().intent;
+        ImageSelectionActivity picker = Device.open(preview);
+        Device.item((RecyclerView) picker.findViewById(R.id.rvPhotos), 0).findViewById(R.id.clickableView).performClick();
+        shadowOf(picker).clickMenuItem(R.id.menu_done);
+        shadowOf(preview).receiveResult(toPicker, shadowOf(picker).getResultCode(), null);
+
+        assertEquals(90, ((SeekBar) preview.findViewById(R.id.sbPlayTime)).getMax());
+        Device.runStartedServices();
+        Device.waitFor(() -> MyApplication.frameImages.size() == 90 && ImageCreatorService.isImageComplete);
+    }
+
+    @Test
+    public void theRendererStopsAtTheFrameLimitAndOnChangedImages() throws Exception {
+        MyApplication.frameImages.clear();
+        MyApplication.frameLimit = 10;
+        Intent render = new Intent(preview, ImageCreatorService.class).putExtra("selected_theme", "LOVE");
+        Robolectric.buildService(ImageCreatorService.class, render).create().startCommand(0, 2);
+        Device.waitFor(() -> ImageCreatorService.isStopped && MyApplication.frameImages.size() == 10);
+        assertFalse(ImageCreatorService.isImageComplete);
+
+        MyApplication.frameLimit = Integer.MAX_VALUE;
+        MyApplication.imagesChanged = true;
+        Robolectric.buildService(ImageCreatorService.class, render).create().startCommand(0, 3);
+        Device.waitFor(() -> MyApplication.videoImages.isEmpty() && ImageCreatorService.isStopped);
+        assertEquals(10, MyApplication.frameImages.size());
+        assertFalse(ImageCreatorService.isImageComplete);
     }
 
     @Test
