@@ -43,10 +43,10 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         boolean audio = uri.getPath().startsWith("/external/audio/media");
         String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "_size", "date_added", "bucket_display_name", "duration", "album", "album_id"};
-        ArrayList<File> files = listFiles(audio ? AUDIO_TYPES : IMAGE_TYPES);
+        ArrayList<File> all = allFiles();
         MatrixCursor cursor = new MatrixCursor(columns);
-        for (File file : files) {
-            long id = allFiles().indexOf(file) + 1;
+        for (File file : newestFirst(all, audio ? AUDIO_TYPES : IMAGE_TYPES)) {
+            long id = all.indexOf(file) + 1;
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 switch (columns[i]) {
@@ -122,9 +122,9 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    private ArrayList<File> listFiles(String[] types) {
+    private static ArrayList<File> newestFirst(ArrayList<File> all, String[] types) {
         ArrayList<File> files = new ArrayList<>();
-        for (File file : allFiles()) {
+        for (File file : all) {
             for (String type : types) {
                 if (file.getName().toLowerCase().endsWith(type)) {
                     files.add(file);
