@@ -63,7 +63,9 @@ public class LinkService implements HttpHandler {
                 body = png.toByteArray();
                 type = "image/png";
             } else if (path.endsWith("GS/music_caller_tune")) {
-                body = "{\"status\":true}".getBytes("UTF-8");
+                String form = "&" + new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+                boolean known = form.contains("&app_id=") && form.contains("&device_token=");
+                body = ("{\"status\":" + known + "}").getBytes("UTF-8");
             } else {
                 JSONArray list = apps.getJSONArray(path.contains("exit") ? "exit" : "splash");
                 JSONArray data = new JSONArray();

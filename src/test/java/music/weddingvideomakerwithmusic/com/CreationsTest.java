@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.ImageSelectionActivity;
 import music.weddingvideomakerwithmusic.com.aaaaaa.activities.MyCreationActivity;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 14: My Creations lists the saved videos, newest name first, and deletes (confirmed),
- * shares, sets as wallpaper and plays them; with none the empty state shows.
+ * shares, sets as wallpaper and plays them; with none the empty state leads to a new video.
  */
 @RunWith(AppTestRunner.class)
 public class CreationsTest {
@@ -48,6 +49,9 @@ public class CreationsTest {
         File older = Device.makeVideo(new File(folder, "video_2026_Jan_01_10_00_00.mp4"), 1);
         File newer = Device.makeVideo(new File(folder, "video_2026_Jan_02_10_00_00.mp4"), 1);
         new FileOutputStream(new File(folder, "broken.mp4")).close();
+        FileOutputStream notes = new FileOutputStream(new File(folder, "notes.txt"));
+        notes.write(new byte[2048]);
+        notes.close();
         MyCreationActivity screen = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -80,8 +84,10 @@ public class CreationsTest {
     }
 
     @Test
-    public void withoutVideosTheEmptyStateShows() {
+    public void withoutVideosTheEmptyStateLeadsToANewOne() {
         MyCreationActivity screen = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noimage).getVisibility());
+        screen.findViewById(R.id.txtcreatenew).performClick();
+        assertEquals(ImageSelectionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,15 +13,18 @@ import music.weddingvideomakerwithmusic.com.aaaaaa.activities.ExitActivity;
 import music.weddingvideomakerwithmusic.com.aaaaaa.activities.FirstSplashActivity;
 import music.weddingvideomakerwithmusic.com.aaaaaa.activities.MyCreationActivity;
 import music.weddingvideomakerwithmusic.com.aaaaaa.activities.SecondSplashActivity;
+import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 2: "get started" opens the home screen, which lists the apps and leads to a new video, to
- * My Creations and, on back, to the exit screen, whose exit unwinds both splash screens.
+ * Job 2: "get started" opens the home screen, which lists the apps (offline from the cache) and
+ * leads to a new video, to My Creations and, on back, to the exit screen, whose exit unwinds both
+ * splash screens.
  */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
@@ -50,5 +53,15 @@ public class HomeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
         shadowOf(first).receiveResult(toHome.intent, Activity.RESULT_OK, new Intent());
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void offlineHomeShowsTheCachedApps() throws Exception {
+        Device.boot(Device.MEDIA);
+        Device.setOnline(false);
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), "splash_json",
+                "{\"status\":true,\"data\":[{\"app_name\":\"Cached\",\"app_icon\":\"\",\"app_link\":\"market://details?id=a\"}]}");
+        SecondSplashActivity home = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rvApplist)).getChildCount());
     }
 }

@@ -2,6 +2,7 @@ package music.weddingvideomakerwithmusic.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -47,16 +48,20 @@ public class LaunchTest {
         assertEquals("Photo Collage", name(grid, 0));
         assertEquals("1", first.getSharedPreferences(first.getPackageName(), Context.MODE_PRIVATE).getString("gm", ""));
         assertTrue(AppUtils.getPreference(first, "splash_json").contains("Music Cutter"));
+
+        Device.item(grid, 1).findViewById(R.id.card_view).performClick();
+        assertEquals("market://details?id=com.example.cutter", shadowOf(first).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void refusedStorageClosesTheAppAndAnUnreachableServiceLeavesTheGridEmpty() throws Exception {
+    public void refusedStorageClosesTheAppAndAnUnreachableServiceLeavesTheGridEmptyAndTheCacheKept() throws Exception {
         AppUtils.serviceBaseUrl = "http://127.0.0.1:9/dj/service/";
+        AppUtils.savePreference(org.robolectric.RuntimeEnvironment.getApplication(), "splash_json", "{\"status\":false}");
         final FirstSplashActivity first = Device.open(Device.launch());
         final RecyclerView grid = (RecyclerView) first.findViewById(R.id.rvApplist);
         Device.waitFor(() -> grid.getAdapter() != null);
         assertEquals(0, grid.getChildCount());
-        assertEquals("", AppUtils.getPreference(first, "splash_json"));
+        assertEquals("{\"status\":false}", AppUtils.getPreference(first, "splash_json"));
 
         first.onRequestPermissionsResult(111, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1, 0});

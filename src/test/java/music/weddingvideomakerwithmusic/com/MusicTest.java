@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,15 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppTestRunner.class)
 public class MusicTest {
 
-    private static View row(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_videoName)).getText().toString().equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     private static int centre(Drawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, 150, 150);
@@ -62,8 +52,8 @@ public class MusicTest {
         final SelectAudio picker = Device.open(preview);
         final ListView songs = (ListView) picker.findViewById(R.id.listview);
         Device.waitFor(() -> songs.getAdapter() != null && songs.getChildCount() == 2);
-        final ImageView art = (ImageView) row(songs, "love_song.mp3").findViewById(R.id.img_thumbnail);
-        final ImageView noArt = (ImageView) row(songs, "plain_tune.mp3").findViewById(R.id.img_thumbnail);
+        final ImageView art = (ImageView) Device.row(songs, "love_song.mp3").findViewById(R.id.img_thumbnail);
+        final ImageView noArt = (ImageView) Device.row(songs, "plain_tune.mp3").findViewById(R.id.img_thumbnail);
         Device.waitFor(() -> shadowOf(art.getDrawable()).getCreatedFromResId() != R.drawable.music_icon);
         int colour = centre(art.getDrawable());
         assertEquals(0xad, Color.red(colour), 8);
@@ -71,7 +61,7 @@ public class MusicTest {
         assertEquals(0x57, Color.blue(colour), 8);
         assertEquals(R.drawable.music_icon, shadowOf(noArt.getDrawable()).getCreatedFromResId());
 
-        row(songs, "love_song.mp3").performClick();
+        Device.row(songs, "love_song.mp3").performClick();
         assertTrue(picker.isFinishing());
         SongInfo song = MyApplication.getInstance().getMusicData();
         assertEquals(3030, song.duration, 50);
@@ -85,5 +75,12 @@ public class MusicTest {
         Device.waitFor(() -> MyApplication.getInstance().getMusicData().artist.endsWith("temp.mp3"));
         assertEquals(new File(com.github.hiteshsondhi88.libffmpeg.f.d, "temp.mp3").length(),
                 preview.getResources().openRawResource(R.raw.default_music).available());
+    }
+
+    @Test
+    public void sizesPrintAsBytesUnderOneUnitAndWithTheUnitsPrefixAbove() {
+        assertEquals("999 B", SelectAudio.formatSize(999, true));
+        assertEquals("1.5 kB", SelectAudio.formatSize(1500, true));
+        assertEquals("2.0 MiB", SelectAudio.formatSize(2 * 1024 * 1024, false));
     }
 }

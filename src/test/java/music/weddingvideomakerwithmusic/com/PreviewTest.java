@@ -88,18 +88,33 @@ public class PreviewTest {
         assertFalse(before.sameAs(BitmapFactory.decodeFile(MyApplication.frameImages.get(10))));
     }
 
-    @Test
-    public void photosAddedFromThePreviewAreRenderedToo() throws Exception {
+    /**
+     * Opens the photo picker from the preview, taps the button of one item of a list there, and
+     * comes back with done.
+     */
+    private void changeInPicker(int list, int button) throws Exception {
         preview.findViewById(R.id.ivAddImages).performClick();
         Intent toPicker = shadowOf(preview).peekNextStartedActivityForResult().intent;
         ImageSelectionActivity picker = Device.open(preview);
-        Device.item((RecyclerView) picker.findViewById(R.id.rvPhotos), 0).findViewById(R.id.clickableView).performClick();
+        Device.item((RecyclerView) picker.findViewById(list), 0).findViewById(button).performClick();
         shadowOf(picker).clickMenuItem(R.id.menu_done);
         shadowOf(preview).receiveResult(toPicker, shadowOf(picker).getResultCode(), null);
+    }
 
+    @Test
+    public void photosAddedOrRemovedFromThePreviewAreRenderedAgain() throws Exception {
+        changeInPicker(R.id.rvPhotos, R.id.clickableView);
         assertEquals(90, ((SeekBar) preview.findViewById(R.id.sbPlayTime)).getMax());
         Device.runStartedServices();
         Device.waitFor(() -> MyApplication.frameImages.size() == 90 && ImageCreatorService.isImageComplete);
+
+        Bitmap before = BitmapFactory.decodeFile(MyApplication.frameImages.get(0));
+        changeInPicker(R.id.rvSelected, R.id.ivRemove);
+        assertEquals(60, ((SeekBar) preview.findViewById(R.id.sbPlayTime)).getMax());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Device.runStartedServices();
+        Device.waitFor(() -> MyApplication.frameImages.size() == 60 && ImageCreatorService.isImageComplete);
+        assertFalse(before.sameAs(BitmapFactory.decodeFile(MyApplication.frameImages.get(0))));
     }
 
     @Test

@@ -2,6 +2,7 @@ package music.weddingvideomakerwithmusic.com.aaaaaa.loader;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -22,8 +23,9 @@ import org.json.JSONObject;
 
 /**
  * Loads one of the link service's app lists in the background. A reply with "status" true is kept
- * in the "splash_json" or "exit_json" preference, the offline fallback of the screens, and its
- * "data" array reaches the listener on the main thread; a failed request or reply gives null.
+ * in the "splash_json" or "exit_json" preference, the offline fallback of the screens, its links
+ * in AppUtils, and its "data" array reaches the listener on the main thread; a failed request or
+ * reply gives null and leaves the cache as it was.
  */
 public class AppLinkLoader {
 
@@ -50,6 +52,13 @@ public class AppLinkLoader {
                         return null;
                     }
                     AppUtils.savePreference(context, isDataLoadingForExit ? "exit_json" : "splash_json", json);
+                    // Only non-empty links replace the cached ones, as in the screens' offline paths.
+                    if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
+                        AppUtils.cachedSubtitle = jsonObject.optString("ac_link");
+                    }
+                    if (!TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
+                        AppUtils.cachedTitle = jsonObject.optString("privacy_link");
+                    }
                     return parseAppList(jsonObject.getJSONArray("data"));
                 } catch (Exception e) {
                     Log.e("AppLinkLoader", e.toString());
