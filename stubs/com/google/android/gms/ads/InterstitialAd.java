@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** An interstitial that never loads: loadAd fails with no fill (code 3), on the main looper. */
 public class InterstitialAd {
@@ -20,15 +18,9 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    /** Loads as a native ad loader does: no fill. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(3);
-                }
-            }
-        });
+        new AdLoader(listener).loadAd(request);
     }
 
     public boolean isLoaded() {
