@@ -52,13 +52,7 @@ public class AppLinkLoader {
                         return null;
                     }
                     AppUtils.savePreference(context, isDataLoadingForExit ? "exit_json" : "splash_json", json);
-                    // Only non-empty links replace the cached ones, as in the screens' offline paths.
-                    if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                        AppUtils.cachedSubtitle = jsonObject.optString("ac_link");
-                    }
-                    if (!TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
-                        AppUtils.cachedTitle = jsonObject.optString("privacy_link");
-                    }
+                    keepLinks(jsonObject);
                     return parseAppList(jsonObject.getJSONArray("data"));
                 } catch (Exception e) {
                     Log.e("AppLinkLoader", e.toString());
@@ -71,6 +65,19 @@ public class AppLinkLoader {
                 ((AppLinkListener) context).onDataLoaded(appList, isDataLoadingForExit);
             }
         }.execute();
+    }
+
+    /**
+     * Keeps a reply's "ac_link" and "privacy_link" in AppUtils; an empty or missing one leaves the
+     * value kept before.
+     */
+    public void keepLinks(JSONObject jsonObject) {
+        if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
+            AppUtils.cachedSubtitle = jsonObject.optString("ac_link");
+        }
+        if (!TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
+            AppUtils.cachedTitle = jsonObject.optString("privacy_link");
+        }
     }
 
     /**
