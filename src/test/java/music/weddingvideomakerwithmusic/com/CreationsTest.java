@@ -2,16 +2,22 @@ package music.weddingvideomakerwithmusic.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +65,12 @@ public class CreationsTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_mycreation);
         assertEquals(2, list.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.noimage).getVisibility());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(newer.getPath());
+        Bitmap frame = retriever.getFrameAtTime();
+        Bitmap picture = ((BitmapDrawable) ((ImageView) Device.item(list, 0).findViewById(R.id.iv_creationimage)).getDrawable()).getBitmap();
+        assertEquals(frame.getWidth() * picture.getHeight(), frame.getHeight() * picture.getWidth());
+        assertEquals(frame.getPixel(0, frame.getHeight() - 1), picture.getPixel(0, picture.getHeight() - 1));
 
         Device.item(list, 0).findViewById(R.id.iv_play).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
@@ -70,6 +82,9 @@ public class CreationsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.idle();
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(320, wallpaper.getWidth());
+        assertTrue(frame.sameAs(wallpaper));
 
         Device.item(list, 1).findViewById(R.id.ic_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

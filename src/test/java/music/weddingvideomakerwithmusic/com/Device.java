@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,6 +69,19 @@ public final class Device {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().setRoot(mediaFolder);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(
                 (int) MediaStoreProvider.durationMillis(new File(Uri.parse(ReflectionHelpers.<String>getField(dataSource, "dataSource")).getPath())), 0));
+        // A device's media scanner reads each file the app asks it to scan.
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                try {
+                    registerMedia(new File(intent.getData().getPath()));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }, scan);
         for (File song : new File(mediaFolder, "Music").listFiles()) {
             registerMedia(song);
         }
@@ -100,7 +117,7 @@ public final class Device {
 
     /**
      * Registers what the media file holds (read with ffprobe) for MediaMetadataRetriever, under its
-     * path and its file URI.
+     * path and its file URI, and a video's first frame (taken with ffmpeg) under its path.
      */
     public static void registerMedia(File file) throws Exception {
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=width,height", "-of", "default=nw=1", file.getAbsolutePath()).start();
@@ -114,6 +131,16 @@ public final class Device {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(Uri.fromFile(file).toString()), key, value);
         }
         probe.waitFor();
+        File frame = File.createTempFile("frame", ".png");
+        // 0:V is a real video stream, not a song's cover.
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", file.getAbsolutePath(), "-map", "0:V:0?", "-frames:v", "1", frame.getPath())
+                .redirectInput(new File("/dev/null")).start().waitFor();
+        Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
+        if (picture != null) {
+            // Robolectric's getFrameAtTime() asks for the frame at time 1.
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(file.getAbsolutePath()), 1, picture);
+        }
+        frame.delete();
     }
 
     /**

@@ -59,7 +59,7 @@ public class VideoTest {
     }
 
     /**
-     * Taps done and returns the video that reaches the share screen.
+     * Taps done and returns the video that reaches the share screen, which opens on it at its size.
      */
     private static File make(final PreviewActivity preview) throws Exception {
         preview.findViewById(R.id.icDone).performClick();
@@ -69,6 +69,8 @@ public class VideoTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File video = new File(share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(com.github.hiteshsondhi88.libffmpeg.f.b, video.getParentFile());
+        MyVideoView player = (MyVideoView) Robolectric.buildActivity(ShareActivity.class, share).setup().get().findViewById(R.id.videoView);
+        assertEquals(player.getMeasuredWidth() * MyApplication.videoHeight, player.getMeasuredHeight() * MyApplication.videoWidth, MyApplication.videoWidth);
         return video;
     }
 

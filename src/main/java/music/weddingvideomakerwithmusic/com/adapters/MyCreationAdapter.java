@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
@@ -140,11 +140,10 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
                                 int width = context.getResources().getDisplayMetrics().widthPixels;
 
                                 try {
-                                    BitmapFactory.Options options = new BitmapFactory.Options();
-                                    // Decodes at full 32-bit colour.
-                                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                    Bitmap mBitmap = BitmapFactory
-                                            .decodeFile(videoPaths.get(position), options);
+                                    // The item is a video: its first frame is the picture.
+                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                                    retriever.setDataSource(videoPaths.get(position));
+                                    Bitmap mBitmap = retriever.getFrameAtTime();
 
                                     wallpaperManager.setBitmap(mBitmap);
                                     // Hints half the screen size. For example, a 1080 × 1920

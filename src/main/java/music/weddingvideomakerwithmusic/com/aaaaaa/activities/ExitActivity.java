@@ -264,8 +264,15 @@ public class ExitActivity extends AppCompatActivity
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.getBoolean("status")) {
 
-                    // Only non-empty values overwrite the cached fields.
-                    linkLoader.keepLinks(jsonObject);
+                    // optString returns "" for a missing key, so the isEmpty check is the one that
+                    // filters. Only non-empty values overwrite the cached fields.
+                    if ((jsonObject.optString("ac_link") != null) && !android.text.TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
+                        AppUtils.cachedSubtitle = jsonObject.optString("ac_link");
+                    }
+
+                    if ((jsonObject.optString("privacy_link") != null) && !android.text.TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
+                        AppUtils.cachedTitle = jsonObject.optString("privacy_link");
+                    }
 
                     JSONArray data = jsonObject.getJSONArray("data");
                     ArrayList<AppItem> tempItemList;

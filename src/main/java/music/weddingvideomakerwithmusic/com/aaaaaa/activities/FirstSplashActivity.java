@@ -208,7 +208,12 @@ public class FirstSplashActivity extends c implements View.OnClickListener, AppL
                 if (jsonObject.getBoolean("status")) {
                     // An empty "ac_link" or "privacy_link" leaves the previous cached value in
                     // place.
-                    this.helper.keepLinks(jsonObject);
+                    if (!(jsonObject.optString("ac_link") == null || TextUtils.isEmpty(jsonObject.optString("ac_link")))) {
+                        AppUtils.cachedSubtitle = jsonObject.optString("ac_link");
+                    }
+                    if (!(jsonObject.optString("privacy_link") == null || TextUtils.isEmpty(jsonObject.optString("privacy_link")))) {
+                        AppUtils.cachedTitle = jsonObject.optString("privacy_link");
+                    }
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                     // The grid is shown only for a non-empty "data" array. An empty one leaves the

@@ -71,7 +71,7 @@ public class AppLinkLoader {
      * Keeps a reply's "ac_link" and "privacy_link" in AppUtils; an empty or missing one leaves the
      * value kept before.
      */
-    public void keepLinks(JSONObject jsonObject) {
+    private void keepLinks(JSONObject jsonObject) {
         if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
             AppUtils.cachedSubtitle = jsonObject.optString("ac_link");
         }
