@@ -69,14 +69,14 @@ public final class Device {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().setRoot(mediaFolder);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(
                 (int) MediaStoreProvider.durationMillis(new File(Uri.parse(ReflectionHelpers.<String>getField(dataSource, "dataSource")).getPath())), 0));
-        // A device's media scanner reads each file the app asks it to scan.
+        // A device's media scanner reads each video the app asks it to scan.
         IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scan.addDataScheme("file");
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    registerMedia(new File(intent.getData().getPath()));
+                    registerVideo(new File(intent.getData().getPath()));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -117,7 +117,7 @@ public final class Device {
 
     /**
      * Registers what the media file holds (read with ffprobe) for MediaMetadataRetriever, under its
-     * path and its file URI, and a video's first frame (taken with ffmpeg) under its path.
+     * path and its file URI.
      */
     public static void registerMedia(File file) throws Exception {
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=width,height", "-of", "default=nw=1", file.getAbsolutePath()).start();
@@ -131,14 +131,21 @@ public final class Device {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(Uri.fromFile(file).toString()), key, value);
         }
         probe.waitFor();
+    }
+
+    /**
+     * Registers a video as a device's media scanner reads it: its metadata, and its first frame
+     * (taken with ffmpeg) under its path.
+     */
+    public static void registerVideo(File video) throws Exception {
+        registerMedia(video);
         File frame = File.createTempFile("frame", ".png");
-        // 0:V is a real video stream, not a song's cover.
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", file.getAbsolutePath(), "-map", "0:V:0?", "-frames:v", "1", frame.getPath())
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", video.getAbsolutePath(), "-frames:v", "1", frame.getPath())
                 .redirectInput(new File("/dev/null")).start().waitFor();
         Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
         if (picture != null) {
             // Robolectric's getFrameAtTime() asks for the frame at time 1.
-            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(file.getAbsolutePath()), 1, picture);
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), 1, picture);
         }
         frame.delete();
     }
@@ -189,7 +196,7 @@ public final class Device {
     public static File makeVideo(File file, int seconds) throws Exception {
         new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=" + seconds,
                 "-pix_fmt", "yuv420p", file.getAbsolutePath()).redirectInput(new File("/dev/null")).start().waitFor();
-        registerMedia(file);
+        registerVideo(file);
         return file;
     }
 
