@@ -17,9 +17,18 @@ import android.view.ViewGroup;
 public class Fragment {
     Activity activity;
     View view;
+    private Bundle arguments;
 
     public final Activity getActivity() {
         return activity;
+    }
+
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    public final Bundle getArguments() {
+        return arguments;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

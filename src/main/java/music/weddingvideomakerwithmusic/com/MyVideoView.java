@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * VideoView that sizes itself to the video's own aspect ratio, using dimensions read when the URI
  * is set.
@@ -56,8 +58,24 @@ public class MyVideoView extends VideoView {
 
         metaRetriever.setDataSource(getContext(), uri);
 
-        videoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        videoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            videoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            // A video stored turned by 90 or 270 degrees shows with its sides swapped.
+            String rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if ("90".equals(rotation) || "270".equals(rotation)) {
+                int width = videoWidth;
+                videoWidth = videoHeight;
+                videoHeight = width;
+            }
+        } catch (NumberFormatException e) {
+            // Media without a video size, such as a song, keeps the size the view is given.
+        }
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // The dimensions are stored before the view receives the URI, so its next measure pass
         // already sees them.

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,12 +73,16 @@ public class CreationsTest {
         assertEquals(frame.getWidth() * picture.getHeight(), frame.getHeight() * picture.getWidth());
         assertEquals(frame.getPixel(0, frame.getHeight() - 1), picture.getPixel(0, picture.getHeight() - 1));
 
-        Device.item(list, 0).findViewById(R.id.iv_play).performClick();
-        Intent play = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Uri.fromFile(newer), play.getData());
         Device.item(list, 0).findViewById(R.id.ic_share).performClick();
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(newer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Device.item(list, 0).findViewById(R.id.iv_play).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Uri.fromFile(newer), play.getData());
+        // On a device without a video player.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Device.item(list, 0).findViewById(R.id.iv_play).performClick();
+        assertEquals("No app found to play this video", ShadowToast.getTextOfLatestToast());
         Device.item(list, 0).findViewById(R.id.ic_set).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.idle();

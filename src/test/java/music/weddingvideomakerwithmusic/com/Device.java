@@ -14,7 +14,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +68,10 @@ public final class Device {
         Application app = RuntimeEnvironment.getApplication();
         setOnline(true);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // As Android 7 and later do for an app that targets them: a file:// URI leaving the app throws.
+        if (app.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        }
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get().setRoot(mediaFolder);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(
                 (int) MediaStoreProvider.durationMillis(new File(Uri.parse(ReflectionHelpers.<String>getField(dataSource, "dataSource")).getPath())), 0));

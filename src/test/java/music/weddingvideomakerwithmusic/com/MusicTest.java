@@ -1,6 +1,7 @@
 package music.weddingvideomakerwithmusic.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.PreviewActivity;
 import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.SelectAudio;
@@ -25,6 +28,7 @@ import music.weddingvideomakerwithmusic.com.Movie_Maker.model.SongInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +79,20 @@ public class MusicTest {
         Device.waitFor(() -> MyApplication.getInstance().getMusicData().artist.endsWith("temp.mp3"));
         assertEquals(new File(com.github.hiteshsondhi88.libffmpeg.f.d, "temp.mp3").length(),
                 preview.getResources().openRawResource(R.raw.default_music).available());
+    }
+
+    @Test
+    public void aSongWhoseLengthCannotBeReadIsRefusedWithAMessage() throws Exception {
+        File media = Files.createTempDirectory("media").toFile();
+        new File(media, "Music").mkdir();
+        new FileOutputStream(new File(media, "Music/broken.mp3")).close();
+        Device.boot(media);
+        SelectAudio picker = Robolectric.buildActivity(SelectAudio.class).setup().get();
+        final ListView songs = (ListView) picker.findViewById(R.id.listview);
+        Device.waitFor(() -> songs.getAdapter() != null && songs.getChildCount() == 1);
+        Device.row(songs, "broken.mp3").performClick();
+        assertFalse(picker.isFinishing());
+        assertEquals("This song can't be read, please choose another", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

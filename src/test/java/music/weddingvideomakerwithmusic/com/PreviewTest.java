@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,8 +63,12 @@ public class PreviewTest {
         assertEquals("00:04", ((TextView) preview.findViewById(R.id.tvEndTime)).getText().toString());
 
         Device.waitFor(() -> ReflectionHelpers.getField(preview, "mediaPlayer") != null);
+        int start = bar.getProgress();
+        // Screen frames take no time off the clock, as on a device.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(bar.getProgress() > 5);
+        // 30 frames take the 2 seconds of a photo, as in the video.
+        assertEquals(15, bar.getProgress() - start, 1);
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(preview, "mediaPlayer")).isPlaying());
 
         preview.findViewById(R.id.video_clicker).performClick();
@@ -156,6 +161,9 @@ public class PreviewTest {
         seconds.setProgress(6);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.edSecond);
+        input.setText("");
+        dialog.findViewById(R.id.txtOk).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Duration must be"));
         input.setText("12");
         dialog.findViewById(R.id.txtOk).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Duration must be"));

@@ -41,6 +41,12 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // A file without a picture, such as a song, keeps the view's own size.
+        File song = new File(Device.MEDIA, "Music/plain_tune.mp3");
+        MyVideoView songView = (MyVideoView) Robolectric.buildActivity(ShareActivity.class,
+                new Intent().putExtra(Intent.EXTRA_TEXT, song.getPath())).setup().get().findViewById(R.id.videoView);
+        assertEquals(Uri.fromFile(song).toString(), shadowOf(songView).getVideoURIString());
+
         share.onBackPressed();
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());

@@ -1,6 +1,7 @@
 package music.weddingvideomakerwithmusic.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -66,6 +68,7 @@ public class VideoTest {
         Device.runStartedServices();
         Device.waitFor(() -> shadowOf(preview).peekNextStartedActivityForResult() != null);
         Intent share = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File video = new File(share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(com.github.hiteshsondhi88.libffmpeg.f.b, video.getParentFile());

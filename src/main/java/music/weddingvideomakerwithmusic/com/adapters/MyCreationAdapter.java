@@ -2,6 +2,7 @@ package music.weddingvideomakerwithmusic.com.adapters;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,6 +122,9 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
                 // package name.
                 intent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name)+" Create By : https://play.google.com/store/apps/details?id=" + context.getPackageName());
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPaths.get(position))));
+                // From Android 7 a file:// URI may leave the app only under a VM policy without
+                // that check.
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 v.getContext().startActivity(Intent.createChooser(intent, "Share Video using"));
             }
         });
@@ -175,21 +179,25 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
                 if (android.os.Build.VERSION.SDK_INT >= 24) {
                     try {
                         // The method is looked up by reflection because it is not in the public
-                        // SDK. If the lookup or call fails, the error is only printed and the
-                        // intent is still sent.
+                        // SDK. If the lookup or call fails, the error is printed and a VM policy
+                        // without that check is set instead.
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     }
                 }
 
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(position))), "video/*");
-                // Throws ActivityNotFoundException if no app can play video, and nothing here
-                // catches it.
-                context.startActivity(intent);
+                // Without an app that plays video, the user is told so.
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No app found to play this video", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -197,6 +197,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
     private ProgressBarView progressBarView;
     private CreatingVideoView creatingVideoView;
     private TextView progressText;
+    private XProgressDialog progressDialog;
 
     /**
      * Music and the frame timer are stopped before CreateVideoService starts, so the preview does
@@ -215,6 +216,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         final XProgressDialog dialog = new XProgressDialog(this, "Processing ...", 1);
         dialog.setMessage("Processing ...");
         dialog.show();
+        progressDialog = dialog;
     }
 
     /**
@@ -358,6 +360,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         SongInfo songInfo = application.getMusicData();
 
         if (songInfo != null) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(songInfo.artist));
             mediaPlayer.setLooping(true);
             try {
@@ -564,7 +569,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
 
                             // Minus and plus step by 1 with no limit. The 1 to 10 range is
                             // enforced only when OK is pressed.
-                            dialogSeconds = Float.parseFloat(secondsInput.getText().toString());
+                            dialogSeconds = enteredSeconds();
 
                             dialogSeconds = dialogSeconds - 1;
                             secondsInput.setText(String.valueOf(dialogSeconds));
@@ -577,7 +582,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                         @Override
                         public void onClick(View v) {
 
-                            dialogSeconds = Float.parseFloat(secondsInput.getText().toString());
+                            dialogSeconds = enteredSeconds();
 
                             dialogSeconds = dialogSeconds + 1;
                             secondsInput.setText(String.valueOf(dialogSeconds));
@@ -595,7 +600,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                             secondsInput.getText().toString();
                             // Only values from 1 to 10 inclusive are accepted. Otherwise the
                             // dialog stays open and shows a toast.
-                            if (Float.parseFloat(secondsInput.getText().toString()) <= 10 && Float.parseFloat(secondsInput.getText().toString()) >= 1) {
+                            if (enteredSeconds() <= 10 && enteredSeconds() >= 1) {
                                 secondsPerImage = Float.parseFloat(secondsInput.getText().toString());
                                 application.setSecondsPerImage(secondsPerImage);
                                 Log.i("jj", "onClick: " + application.getSecondsPerImage());
@@ -633,6 +638,18 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
 
             }
         });
+    }
+
+    /**
+     * The seconds field of the custom duration dialog; an empty or unreadable entry counts as 0,
+     * which OK refuses.
+     */
+    private float enteredSeconds() {
+        try {
+            return Float.parseFloat(secondsInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -1001,8 +1018,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
     }
 
     /**
-     * Drives the preview by posting itself on handler. Each tick waits secondsPerImage * 50 ms. At
-     * 2 s per image that is 100 ms per frame, so one image's 30 frames take 3 s on screen.
+     * Drives the preview by posting itself on handler. Each tick waits secondsPerImage * 1000 / 30
+     * ms. At 2 s per image that is 67 ms per frame, so one image's 30 frames take 2 s on screen, as
+     * in the video.
      */
     class PlaybackController implements Runnable {
         ArrayList<ImageData> images = new ArrayList<ImageData>();
@@ -1018,7 +1036,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         public void play() {
             paused = false;
             startMusic();
-            handler.postDelayed(playback, Math.round(secondsPerImage * 50));
+            handler.removeCallbacks(playback);
+            handler.postDelayed(playback, Math.round(secondsPerImage * 1000 / 30));
 
             AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0f);
             fadeOut.setDuration(500);
@@ -1092,7 +1111,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         public void run() {
             showNextFrame();
             if (!paused) {
-                handler.postDelayed(playback, Math.round(secondsPerImage * 50));
+                handler.postDelayed(playback, Math.round(secondsPerImage * 1000 / 30));
             }
         }
 
@@ -1154,6 +1173,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                     while ((length = inputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, length);
                     }
+                    inputStream.close();
+                    fileOutputStream.close();
 
 
                     MediaPlayer mediaPlayer = new MediaPlayer();
@@ -1164,6 +1185,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                     final SongInfo songInfo = new SongInfo();
                     songInfo.artist = fileFromAsset.getAbsolutePath();
                     songInfo.duration = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1471,6 +1493,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                             while ((length = inputStream.read(buffer)) > 0) {
                                 fileOutputStream.write(buffer, 0, length);
                             }
+                            inputStream.close();
+                            fileOutputStream.close();
 
 
                             MediaPlayer mediaPlayer = new MediaPlayer();
@@ -1481,6 +1505,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                             final SongInfo songInfo = new SongInfo();
                             songInfo.artist = fileFromAsset.getAbsolutePath();
                             songInfo.duration = mediaPlayer.getDuration();
+                            mediaPlayer.release();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1565,6 +1590,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -1637,6 +1665,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
             public void setTitle(String fileName) {
                 videoPath = fileName;
                 Log.i("jj", "onProgressFinish: " + videoPath);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 openShareScreen();
             }
 

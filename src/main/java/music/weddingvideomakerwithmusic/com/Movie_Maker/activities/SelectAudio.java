@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
@@ -207,7 +208,8 @@ public class SelectAudio extends c {
 		Log.e("", "File path :" + this.audioItems.get(position).getFilePath());
 		try {
 			// The static selection fields are set before the metadata read. If that read throws,
-			// they keep the new values, but no result is set and the screen stays open.
+			// they keep the new values, but no result is set and the screen stays open with a
+			// message.
 			MyApplication.audioSelected = 1;
 			MyApplication.selectedAudioName = this.audioItems.get(position).getTitle();
 			MyApplication.selectedAudioPath = this.audioItems.get(position).getFilePath();
@@ -224,6 +226,7 @@ public class SelectAudio extends c {
 			setResult(-1);
 			finish();
 		} catch (Exception e) {
+			Toast.makeText(this, "This song can't be read, please choose another", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
@@ -135,14 +137,17 @@ public final class AudioAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // Any failure to start an external audio player is swallowed, and the tap then
-                // does nothing.
+                // A failure to start an external audio player is told in a message. From Android
+                // 7 a file:// URI may leave the app only under a VM policy without that check.
                 try {
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(items.get(position).getFilePath())), "audio/*");
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     context.startActivity(intent);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Toast.makeText(context, "No app found to play this song", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

@@ -100,15 +100,15 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
         thumbnailViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageSelectionAdapter.this.app.getSelectedImages().indexOf(item);
+                int position = ImageSelectionAdapter.this.app.getSelectedImages().indexOf(item);
                 if (ImageSelectionAdapter.this.activity.isFromPreview) {
                     // Lowers firstChangedIndex to one before the removed position, never below 0.
                     // For example, removing position 4 leaves it at most 3.
-                    MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.max(0, i - 1));
+                    MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.max(0, position - 1));
                 }
-                // Removes by the position captured at bind time. The full refresh below rebinds
-                // every listener with current positions.
-                ImageSelectionAdapter.this.app.removeSelectedImage(i);
+                // Removes the tapped image where it is now, since a drag may have moved it after
+                // this row was bound.
+                ImageSelectionAdapter.this.app.removeSelectedImage(position);
                 if (ImageSelectionAdapter.this.listener != null) {
                     ImageSelectionAdapter.this.listener.onItemClick(view, item);
                 }

@@ -16,8 +16,9 @@ import music.weddingvideomakerwithmusic.com.Movie_Maker.adapter.StickerAdapter;
 import music.weddingvideomakerwithmusic.com.Movie_Maker.activities.PreviewActivity;
 
 /**
- * Lint check for fragments with non-default constructors is suppressed because the sticker type
- * arrives through this constructor rather than in arguments.
+ * Lint check for fragments with non-default constructors is suppressed: the sticker type arrives
+ * through that constructor, which keeps it in the arguments, so a fragment the framework recreates
+ * through the no-arg constructor finds it there.
  */
 @SuppressLint("ValidFragment")
 public class StickerFragment extends Fragment {
@@ -33,8 +34,14 @@ public class StickerFragment extends Fragment {
      */
     private int selectedId;
 
+    public StickerFragment() {
+    }
+
     public StickerFragment(int stickerType) {
         this.stickerType = stickerType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("stickerType", stickerType);
+        setArguments(arguments);
     }
 
     /**
@@ -154,6 +161,7 @@ public class StickerFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sticker, container, false);
+        stickerType = getArguments().getInt("stickerType");
         this.setupGrid(view);
         // Assigned after setupGrid because it is read only on a click. Hosting this fragment in
         // any other activity throws ClassCastException.

@@ -201,9 +201,12 @@ public class CreateVideoService extends IntentService {
                     Log.i("jj", "createVideo: flag "+MyApplication.isCancelled);
                     if (MyApplication.isCancelled) {
                         // Signal 15 is SIGTERM.
-                        android.os.Process.sendSignal(processId, 15);
+                        android.os.Process.sendSignal(ffmpegPid, 15);
                         i.a(ffmpegProcess);
                         stopSelf();
+                        // A cancelled video is not kept, registered or announced.
+                        new File(outputPath).delete();
+                        return;
                     }
 
                 }
@@ -216,7 +219,7 @@ public class CreateVideoService extends IntentService {
         try {
             File file = new File(outputPath);
             long fileSize = file.length();
-            // Failures while registering in MediaStore are ignored, so the scan broadcast,
+            // Failures while registering in MediaStore are only logged, so the scan broadcast,
             // notification and listener callbacks still run. DURATION is in milliseconds, so 14 s
             // is stored as 14000.
             String gg = (String) getResources().getText(R.string.artist_name1);
@@ -226,8 +229,9 @@ public class CreateVideoService extends IntentService {
             content.put(MediaStore.Audio.Media.MIME_TYPE, "video/mp4");
             content.put(MediaStore.Audio.Media.ARTIST, gg);
             content.put(MediaStore.Audio.Media.DURATION, (videoDuration) * 1000);
-            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outputPath), content);
+            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {

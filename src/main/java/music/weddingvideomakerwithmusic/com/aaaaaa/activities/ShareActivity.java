@@ -3,6 +3,7 @@ package music.weddingvideomakerwithmusic.com.aaaaaa.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,8 @@ public class ShareActivity extends AppCompatActivity {
         intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+        // From Android 7 a file:// URI may leave the app only under a VM policy without that check.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         startActivity(Intent.createChooser(intent, "Share Video using"));
     }
 
