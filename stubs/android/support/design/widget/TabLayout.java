@@ -15,16 +15,16 @@ import java.util.ArrayList;
 
 /**
  * A horizontal row of tabs, each shown as its icon. Tapping a tab selects it: the listener hears
- * b for the old tab and a for the new one (c when it was already selected), and a pager set with
- * setupWithViewPager turns to the tab's page. The first tab added is selected.
+ * onTabUnselected for the old tab and onTabSelected for the new one (onTabReselected when it was
+ * already selected), and a pager set with setupWithViewPager turns to the tab's page. The first tab added is selected.
  */
 public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;
     public static final int GRAVITY_CENTER = 1;
 
-    private final ArrayList<f> tabs = new ArrayList<>();
-    private f selectedTab;
-    private c listener;
+    private final ArrayList<Tab> tabs = new ArrayList<>();
+    private Tab selectedTab;
+    private OnTabSelectedListener listener;
     private ViewPager viewPager;
     private int tabGravity = GRAVITY_FILL;
 
@@ -34,36 +34,36 @@ public class TabLayout extends LinearLayout {
     }
 
     /**
-     * Listener of tab selection: a selected, b unselected, c reselected.
+     * Listener of tab selection.
      */
-    public interface c {
-        void a(f tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(f tab);
+        void onTabUnselected(Tab tab);
 
-        void c(f tab);
+        void onTabReselected(Tab tab);
     }
 
     /**
      * A tab: its icon view and its position in the row.
      */
-    public static final class f {
+    public static final class Tab {
         private final ImageView view;
         private int position = -1;
 
-        f(ImageView view) {
+        Tab(ImageView view) {
             this.view = view;
         }
 
         /**
          * Shows the drawable as the tab's icon.
          */
-        public f c(int iconResId) {
+        public Tab setIcon(int iconResId) {
             view.setImageResource(iconResId);
             return this;
         }
 
-        public int c() {
+        public int getPosition() {
             return position;
         }
     }
@@ -71,12 +71,12 @@ public class TabLayout extends LinearLayout {
     /**
      * A new tab, not yet added; a tap on it selects it once added.
      */
-    public f a() {
+    public Tab newTab() {
         ImageView view = new ImageView(getContext());
         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
-        final f tab = new f(view);
+        final Tab tab = new Tab(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class TabLayout extends LinearLayout {
     /**
      * Adds the tab at the end of the row; the first tab added becomes the selected one.
      */
-    public void a(f tab) {
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, tabParams());
@@ -102,7 +102,7 @@ public class TabLayout extends LinearLayout {
     /**
      * The tab at the index, or null when there is none.
      */
-    public f a(int index) {
+    public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
@@ -117,12 +117,12 @@ public class TabLayout extends LinearLayout {
     public void setTabGravity(int gravity) {
         tabGravity = gravity;
         setGravity(gravity == GRAVITY_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
-        for (f tab : tabs) {
+        for (Tab tab : tabs) {
             tab.view.setLayoutParams(tabParams());
         }
     }
 
-    public void setOnTabSelectedListener(c listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -141,10 +141,10 @@ public class TabLayout extends LinearLayout {
             tabs.clear();
             selectedTab = null;
             for (int i = 0; i < count; i++) {
-                a(a());
+                addTab(newTab());
             }
         }
-        f current = a(pager.getCurrentItem());
+        Tab current = getTabAt(pager.getCurrentItem());
         if (current != null && current != selectedTab) {
             select(current);
         }
@@ -156,26 +156,26 @@ public class TabLayout extends LinearLayout {
                 : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
-    private void select(f tab) {
+    private void select(Tab tab) {
         if (tab == selectedTab) {
             if (listener != null) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
-        f old = selectedTab;
+        Tab old = selectedTab;
         selectedTab = tab;
         if (old != null) {
             old.view.setSelected(false);
             old.view.setAlpha(0.5f);
             if (listener != null) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
         }
         tab.view.setSelected(true);
         tab.view.setAlpha(1f);
         if (listener != null) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
         if (viewPager != null) {
             viewPager.setCurrentItem(tab.position);

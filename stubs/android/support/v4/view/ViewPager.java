@@ -6,7 +6,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
  */
 public class ViewPager extends FrameLayout {
     private final SparseArray<View> pages = new SparseArray<>();
-    private q adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -28,7 +28,7 @@ public class ViewPager extends FrameLayout {
     /**
      * Drops the old pages and shows the new adapter's first page.
      */
-    public void setAdapter(q adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         pages.clear();
         this.adapter = adapter;
@@ -36,7 +36,7 @@ public class ViewPager extends FrameLayout {
         showCurrent();
     }
 
-    public q getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

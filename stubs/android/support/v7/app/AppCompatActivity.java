@@ -4,7 +4,6 @@
  */
 package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
@@ -34,8 +33,8 @@ public class AppCompatActivity extends Activity {
     /**
      * The action bar set by setSupportActionBar, or null when there is none.
      */
-    public a getSupportActionBar() {
-        ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new a(actionBar);
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 }

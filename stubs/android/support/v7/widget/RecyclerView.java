@@ -378,7 +378,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * Holds one item's view; e() is the item's current position in the adapter.
+     * Holds one item's view; getAdapterPosition() is the item's current position in the adapter.
      */
     public abstract static class ViewHolder {
         public final View itemView;
@@ -392,17 +392,8 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    /**
-     * ViewHolder under its short name.
-     */
-    public abstract static class x extends ViewHolder {
-        public x(View itemView) {
-            super(itemView);
         }
     }
 
@@ -471,61 +462,11 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        /** The item moved: the lists move its holder along, so its e() follows it. */
+        /** The item moved: the lists move its holder along, so its getAdapterPosition() follows it. */
         public final void notifyItemMoved(int fromPosition, int toPosition) {
             for (AdapterDataObserver observer : new ArrayList<>(observers)) {
                 observer.onItemRangeMoved(fromPosition, toPosition, 1);
             }
-        }
-    }
-
-    /**
-     * Adapter under its short names: a(ViewGroup, int) creates, a(x, int) binds, a() counts,
-     * a(int) gives the view type, c() / c(int) / a(int, int) notify all changed / item changed /
-     * item moved.
-     */
-    public abstract static class a_2 extends Adapter {
-
-        public abstract x a(ViewGroup parent, int viewType);
-
-        public abstract void a(x holder, int position);
-
-        public abstract int a();
-
-        public int a(int position) {
-            return 0;
-        }
-
-        public final void c() {
-            notifyDataSetChanged();
-        }
-
-        public final void c(int position) {
-            notifyItemChanged(position);
-        }
-
-        public final void a(int fromPosition, int toPosition) {
-            notifyItemMoved(fromPosition, toPosition);
-        }
-
-        @Override
-        public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
-
-        @Override
-        public final void onBindViewHolder(ViewHolder holder, int position) {
-            a((x) holder, position);
-        }
-
-        @Override
-        public final int getItemCount() {
-            return a();
-        }
-
-        @Override
-        public final int getItemViewType(int position) {
-            return a(position);
         }
     }
 }

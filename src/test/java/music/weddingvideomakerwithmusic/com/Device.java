@@ -211,7 +211,7 @@ public final class Device {
      */
     public static View item(RecyclerView list, int position) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)).e() == position) {
+            if (list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition() == position) {
                 return list.getChildAt(i);
             }
         }

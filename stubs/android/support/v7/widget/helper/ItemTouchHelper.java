@@ -143,8 +143,8 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
         View over = recyclerView.findChildViewUnder(x, y);
         RecyclerView.ViewHolder target = over == null ? null : recyclerView.getChildViewHolder(over);
         if (target != null && target != selected && callback.onMove(recyclerView, selected, target)) {
-            int from = selected.e();
-            int to = target.e();
+            int from = selected.getAdapterPosition();
+            int to = target.getAdapterPosition();
             callback.onMoved(recyclerView, selected, from, target, to, (int) x, (int) y);
         }
         View view = selected.itemView;
@@ -161,7 +161,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
          * The flags word of the directions allowed in an action state: the directions shifted
          * into the state's byte, and into the idle state's byte.
          */
-        public static int b(int actionState, int directions) {
+        public static int makeFlag(int actionState, int directions) {
             return directions | directions << (actionState * DIRECTION_FLAG_COUNT);
         }
 

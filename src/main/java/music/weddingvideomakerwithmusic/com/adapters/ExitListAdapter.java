@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
 /**
  * Shows AppItem rows. The list is kept by reference, so later changes by the caller show up here.
  */
-public class ExitListAdapter extends RecyclerView.a_2 {
+public class ExitListAdapter extends RecyclerView.Adapter {
 
     View currentView;
     LayoutInflater inflater;
@@ -44,8 +44,8 @@ public class ExitListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        RecyclerView.x vh = createExitViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = createExitViewHolder(parent, viewType);
         return vh;
     }
 
@@ -60,22 +60,22 @@ public class ExitListAdapter extends RecyclerView.a_2 {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindExitItem((ExitViewHolder) holder, position);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void bindExitItem(ExitViewHolder holder, int position) {
         holder.nameText.setText(items.get(position).getName());
-        c_2.b(context).f().a(items.get(position).getIconUrl()).a(new e().e().a(R.mipmap.ic_launcher)).a(holder.logoImage);
+        Glide.with(context).asBitmap().load(items.get(position).getIconUrl()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class ExitViewHolder extends RecyclerView.x {
+    class ExitViewHolder extends RecyclerView.ViewHolder {
         FrameLayout containerLayout;
         FrameLayout secondaryContainer;
         TextView nameText;
@@ -105,7 +105,7 @@ public class ExitListAdapter extends RecyclerView.a_2 {
                     try {
                         // If no app can open the link, ActivityNotFoundException is caught and a
                         // toast is shown. Other exceptions still propagate.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(e()).getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

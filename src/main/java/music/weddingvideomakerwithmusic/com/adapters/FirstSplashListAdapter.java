@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
  * Shows AppItem rows. The list is held by reference, not copied, so the caller's later edits reach
  * this adapter.
  */
-public class FirstSplashListAdapter extends RecyclerView.a_2 {
+public class FirstSplashListAdapter extends RecyclerView.Adapter {
 
     View currentView;
     LayoutInflater inflater;
@@ -45,8 +45,8 @@ public class FirstSplashListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        RecyclerView.x vh = createFirstSplashViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = createFirstSplashViewHolder(parent, viewType);
         return vh;
     }
 
@@ -61,22 +61,22 @@ public class FirstSplashListAdapter extends RecyclerView.a_2 {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFirstSplashItem((FirstSplashViewHolder) holder, position);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void bindFirstSplashItem(FirstSplashViewHolder holder, int position) {
         holder.nameText.setText(items.get(position).getName());
-        c_2.b(context).f().a(items.get(position).getIconUrl()).a(new e().e().a(R.mipmap.ic_launcher)).a(holder.logoImage);
+        Glide.with(context).asBitmap().load(items.get(position).getIconUrl()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class FirstSplashViewHolder extends RecyclerView.x {
+    class FirstSplashViewHolder extends RecyclerView.ViewHolder {
         FrameLayout containerLayout;
         FrameLayout secondaryContainer;
         TextView nameText;
@@ -106,7 +106,7 @@ public class FirstSplashListAdapter extends RecyclerView.a_2 {
                     try {
                         // ActivityNotFoundException, raised when no app handles the link, becomes
                         // a toast. Any other exception is not caught.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(e()).getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import music.weddingvideomakerwithmusic.com.aaaaaa.activities.MyCreationActivity
  * Lists saved creations by file path. The path list is the caller's own list, so deletions here
  * change it too.
  */
-public class MyCreationAdapter extends RecyclerView.a_2 {
+public class MyCreationAdapter extends RecyclerView.Adapter {
 
     Context context;
     ArrayList<String> initialPaths = new ArrayList<>();
@@ -55,13 +55,13 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        RecyclerView.x vh = createCreationViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = createCreationViewHolder(parent, viewType);
         return vh;
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCreationItem((MyCreationViewHolder) holder, position);
     }
 
@@ -70,7 +70,7 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
         // 17 only matters inside a weighted LinearLayout.
         holder.cardView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels / 2, context.getResources().getDisplayMetrics().widthPixels / 2, 17.0F));
 
-        c_2.b(context).a(videoPaths.get(position)).a(new e().a(R.mipmap.ic_launcher).e()).a(holder.creationImage);
+        Glide.with(context).load(videoPaths.get(position)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).centerCrop()).into(holder.creationImage);
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
                                     file.delete();
                                 }
                                 videoPaths.remove(position);
-                                c();
+                                notifyDataSetChanged();
 
                                 // When the last item is removed, the activity's static empty-state
                                 // layout is shown.
@@ -210,7 +210,7 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
         return holder;
     }
 
-    public class MyCreationViewHolder extends RecyclerView.x {
+    public class MyCreationViewHolder extends RecyclerView.ViewHolder {
         ImageView creationImage, deleteButton, shareButton, setWallpaperButton, playButton;
 
         CardView cardView;
@@ -227,7 +227,7 @@ public class MyCreationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videoPaths.size();
     }
 }

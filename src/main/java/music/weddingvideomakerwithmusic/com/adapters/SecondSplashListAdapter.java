@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
  * Shows AppItem rows. The list passed in is used directly, so the caller's changes to it appear
  * here.
  */
-public class SecondSplashListAdapter extends RecyclerView.a_2 {
+public class SecondSplashListAdapter extends RecyclerView.Adapter {
 
     View currentView;
     LayoutInflater inflater;
@@ -43,8 +43,8 @@ public class SecondSplashListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        RecyclerView.x vh = createSecondSplashViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = createSecondSplashViewHolder(parent, viewType);
         return vh;
     }
 
@@ -55,21 +55,21 @@ public class SecondSplashListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSecondSplashItem((SecondSplashViewHolder) holder, position);
     }
 
     public void bindSecondSplashItem(SecondSplashViewHolder holder, int position) {
         holder.nameText.setText(items.get(position).getName());
-        c_2.b(context).f().a(items.get(position).getIconUrl()).a(new e().e().a(R.mipmap.ic_launcher)).a(holder.logoImage);
+        Glide.with(context).asBitmap().load(items.get(position).getIconUrl()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class SecondSplashViewHolder extends RecyclerView.x {
+    class SecondSplashViewHolder extends RecyclerView.ViewHolder {
         FrameLayout containerLayout;
         FrameLayout secondaryContainer;
         TextView nameText;
@@ -99,7 +99,7 @@ public class SecondSplashListAdapter extends RecyclerView.a_2 {
                     try {
                         // When no app can open the link, ActivityNotFoundException is turned into
                         // a toast. Other failures are not handled.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(e()).getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

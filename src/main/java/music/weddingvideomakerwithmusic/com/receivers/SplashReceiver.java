@@ -1,8 +1,8 @@
 package music.weddingvideomakerwithmusic.com.receivers;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.e;
 
 import music.weddingvideomakerwithmusic.com.aaaaaa.activities.ExitActivity;
 import music.weddingvideomakerwithmusic.com.aaaaaa.activities.FirstSplashActivity;
@@ -13,7 +13,7 @@ import music.weddingvideomakerwithmusic.com.aaaaaa.activities.SplashScreen;
  * Dispatches on the context given to the constructor, not on the one passed to onReceive. The
  * first matching type wins.
  */
-public class SplashReceiver extends e {
+public class SplashReceiver extends BroadcastReceiver {
 
     Context context;
 

@@ -70,7 +70,7 @@ public class ImageEditActivity extends AppCompatActivity {
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.b(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, 51);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class ImageEditActivity extends AppCompatActivity {
             // Each step of a drag swaps two items in the shared list. firstChangedIndex drops to
             // the lower of i and i2: a move between 6 and 2 leaves it at most 2. imagesReordered
             // records that the order changed.
-            themeAdapter.swapItems(viewHolder.e(), target.e());
+            themeAdapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.min(i, i2));
             MyApplication.imagesReordered = true;
         }
@@ -233,13 +233,13 @@ public class ImageEditActivity extends AppCompatActivity {
         this.recyclerView.setAdapter(this.themeAdapter);
         new ItemTouchHelper(this.touchCallback).attachToRecyclerView(this.recyclerView);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         TextView toolbar_title = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(getString(R.string.arrange_images));
 
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setupPlaceholder() {

@@ -54,7 +54,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, Object item) {
                 // FolderAdapter has already made the tapped folder the selected one.
-                videoFolderAdapter.c();
+                videoFolderAdapter.notifyDataSetChanged();
             }
         });
         videoFolderAdapter.setListener(new ItemClickListener<Object>() {
@@ -67,7 +67,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         selectionAdapter.setListener(new ItemClickListener<Object>() {
             @Override
             public void onItemClick(View view, Object item) {
-                videoFolderAdapter.c();
+                videoFolderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -81,7 +81,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Select Photos");
 
         folderList = (RecyclerView) findViewById(R.id.rvFolders);
@@ -114,7 +114,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         super.onResume();
         selectionAdapter.notifyDataSetChanged();
         if (videoFolderAdapter != null) {
-            videoFolderAdapter.c();
+            videoFolderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -136,7 +136,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 app.clearAllSelection(this);
                 selectionAdapter.notifyDataSetChanged();
                 if (videoFolderAdapter != null) {
-                    videoFolderAdapter.c();
+                    videoFolderAdapter.notifyDataSetChanged();
                 }
                 return true;
             case R.id.menu_done:

@@ -46,9 +46,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.apkfuns.xprogressdialog.XProgressDialog;
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,9 +90,9 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * seconds per image, music, emoji and text stickers. Done flattens the sticker layer to a PNG and
  * starts CreateVideoService.
  */
-public class PreviewActivity extends AppCompatActivity implements TabLayout.c,View.OnClickListener, SeekBar.OnSeekBarChangeListener, GifAdapter.OnSelectListener {
+public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener,View.OnClickListener, SeekBar.OnSeekBarChangeListener, GifAdapter.OnSelectListener {
     private View loader;
-    private j glide;
+    private RequestManager glide;
     private Handler handler;
     private View playPauseView;
     private ImageView previewImage;
@@ -457,9 +461,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         viewPager = (ViewPager) findViewById(R.id.pager);
 
 
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(tabLayout.a());
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setOnTabSelectedListener(this);
         ThemePagerAdapter adapter = new ThemePagerAdapter
@@ -470,11 +474,11 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         // Only indices 0 to 2 get an icon. Any further tab keeps none.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             if (i == 0) {
-                tabLayout.a(i).c(R.drawable.e1);
+                tabLayout.getTabAt(i).setIcon(R.drawable.e1);
             } else if (i == 1) {
-                tabLayout.a(i).c(R.drawable.s1);
+                tabLayout.getTabAt(i).setIcon(R.drawable.s1);
             } else if (i == 2) {
-                tabLayout.a(i).c(R.drawable.sticker_type_text_1);
+                tabLayout.getTabAt(i).setIcon(R.drawable.sticker_type_text_1);
             }
         }
 
@@ -524,7 +528,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
     private void initData() {
         secondsPerImage = application.getSecondsPerImage();
         inflater = LayoutInflater.from(this);
-        glide = c_2.a(this);
+        glide = Glide.with(this);
         application = MyApplication.getInstance();
         images = application.getSelectedImages();
         for (int i = 0; i < images.size(); i++) {
@@ -537,7 +541,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         endTimeText.setText(String.format("%02d:%02d", time / 60, time % 60));
         initRecyclerViews();
 
-        glide.a(application.getSelectedImages().get(0).imagePath).a(previewImage);
+        glide.load(application.getSelectedImages().get(0).imagePath).into(previewImage);
 
         loadMusic();
 
@@ -749,10 +753,10 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                 if (playSeekBar.getProgress() < playSeekBar.getSecondaryProgress()) {
                     currentFrame = currentFrame % MyApplication.frameImages.size();
 
-                    glide.f().a(MyApplication.frameImages.get(currentFrame)).a(new com.b.a.g.e().b(new com.b.a.h.c("image/*", System.currentTimeMillis(), 0)).b(i.d)).a(new com.b.a.g.a.f<Bitmap>() {
+                    glide.asBitmap().load(MyApplication.frameImages.get(currentFrame)).apply(new RequestOptions().signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap bitmap, com.b.a.g.b.b<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                             previewImage.setImageBitmap(bitmap);
 
                         }
@@ -775,7 +779,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
                 lastFrame = currentFrame;
             }
         } catch (Exception e) {
-            glide = c_2.a(this);
+            glide = Glide.with(this);
         }
     }
 
@@ -923,21 +927,21 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
             frameImage.setImageResource(0);
         } else
             frameImage.setImageResource(frames.get(position).getEnd());
-        frameAdapter.c();
+        frameAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
-        switch (tab.c()) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
+        switch (tab.getPosition()) {
             case 0:
-                tabLayout.a(tab.c()).c(R.drawable.e1);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(R.drawable.e1);
                 return;
             case 1:
-                tabLayout.a(tab.c()).c(R.drawable.s1);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(R.drawable.s1);
                 break;
             case 2:
-                tabLayout.a(tab.c()).c(R.drawable.sticker_type_text_1);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(R.drawable.sticker_type_text_1);
                 return;
             default:
                 return;
@@ -995,16 +999,16 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
      * Reapplies the same drawable per case as the other tab callback and initViews.
      */
     @Override
-    public void b(TabLayout.f tab) {
-        switch (tab.c()) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0:
-                tabLayout.a(tab.c()).c(R.drawable.e1);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(R.drawable.e1);
                 return;
             case 1:
-                tabLayout.a(tab.c()).c(R.drawable.s1);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(R.drawable.s1);
                 break;
             case 2:
-                tabLayout.a(tab.c()).c(R.drawable.sticker_type_text_1);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(R.drawable.sticker_type_text_1);
                 return;
             default:
                 return;
@@ -1013,7 +1017,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
 
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -1128,15 +1132,15 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.c,Vi
         MyApplication.frameImages.clear();
         handler.removeCallbacks(playback);
         playback.reset();
-        c_2.a((Context) this).f();
+        Glide.get(this).clearMemory();
         new Thread() {
             @Override
             public void run() {
-                c_2.a(getApplicationContext()).g();
+                Glide.get(getApplicationContext()).clearDiskCache();
             }
         }.start();
         com.github.hiteshsondhi88.libffmpeg.f.a();
-        glide = c_2.a(PreviewActivity.this);
+        glide = Glide.with(PreviewActivity.this);
         loader.setVisibility(View.VISIBLE);
         loadMusic();
     }

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -23,9 +23,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.facebook.ads.h;
 import com.facebook.ads.k;
 import com.github.hiteshsondhi88.libffmpeg.f;
@@ -43,12 +45,12 @@ import music.weddingvideomakerwithmusic.com.Movie_Maker.model.SongInfo;
 import music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication;
 import music.weddingvideomakerwithmusic.com.R;
 
-public class SelectAudio extends c {
+public class SelectAudio extends AppCompatActivity {
 	ArrayList<MediaItem> audioItems;
 	ListView audioList;
 	Typeface typeface;
 	TextView titleView;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 
 	private Toolbar toolbar;
 	private ProgressDialog progressDialog;
@@ -176,9 +178,9 @@ public class SelectAudio extends c {
 	}
 
 	private void initImageLoader() {
-		e_2 builder = new e_2.a_2(getApplicationContext()).a(new com.c.a.a.b.a.c()).a(new c_2.a_2().a().b().a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b(400)).c()).a();
-		imageLoader = d_2.a();
-		imageLoader.a(builder);
+		ImageLoaderConfiguration builder = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(new WeakMemoryCache()).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400)).build()).build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(builder);
 	}
 
 	public void loadNativeAd(final LinearLayout adContainer) {
@@ -241,8 +243,8 @@ public class SelectAudio extends c {
 		audioItems = new ArrayList();
 		app = MyApplication.getInstance();
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().a((CharSequence) null);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle(null);
 		progressDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
 		progressDialog.setMessage("Loading Ads..");
 		// The dialog is dismissed after five seconds whatever the ads do. The ad callbacks may

@@ -16,8 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,13 +36,13 @@ import music.weddingvideomakerwithmusic.com.R;
 public final class AudioAdapter extends BaseAdapter {
 
     Context context;
-    d_2 imageLoader = null;
+    ImageLoader imageLoader = null;
     ArrayList<MediaItem> items;
 
     LayoutInflater inflater;
 
 
-    public AudioAdapter(Context context, ArrayList<MediaItem> items, d_2 imageLoader) {
+    public AudioAdapter(Context context, ArrayList<MediaItem> items, ImageLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
         this.items = new ArrayList<>();
@@ -104,28 +107,28 @@ public final class AudioAdapter extends BaseAdapter {
             // Clears the reused row's old art, so the previous track's image is not shown while
             // the new one loads.
             holder.thumbnail.setImageResource(0);
-            imageLoader.a(albumArtUri.toString(), holder.thumbnail, new c_2.a_2()
-                            .a(R.drawable.music_icon)
-                            .b(R.drawable.music_icon)
-                            .c(R.drawable.music_icon)
-                            .b(true)
-                            .a(true)
-                            .a()
-                            .b()
-                            .a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                            .a(Bitmap.Config.ARGB_8888)
-                            .d(100)
-                            .a(new com.c.a.b.c.c(100))
-                            .a(new com.c.a.b.g.a_2()
+            imageLoader.displayImage(albumArtUri.toString(), holder.thumbnail, new DisplayImageOptions.Builder()
+                            .showImageOnLoading(R.drawable.music_icon)
+                            .showImageForEmptyUri(R.drawable.music_icon)
+                            .showImageOnFail(R.drawable.music_icon)
+                            .cacheOnDisk(true)
+                            .cacheInMemory(true)
+                            .cacheInMemory()
+                            .cacheOnDisc()
+                            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                            .bitmapConfig(Bitmap.Config.ARGB_8888)
+                            .delayBeforeLoading(100)
+                            .displayer(new RoundedBitmapDisplayer(100))
+                            .preProcessor(new BitmapProcessor()
                             {
                                 @Override
-                                public Bitmap a(Bitmap bitmap){
+                                public Bitmap process(Bitmap bitmap){
                                     // Every bitmap becomes 150x150, so art that is not square is
                                     // stretched.
                                     return Bitmap.createScaledBitmap(bitmap, 150, 150, false);
                                 }
                             })
-                            .c()
+                            .build()
 
             );
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import music.weddingvideomakerwithmusic.com.R;
  * Shows one row per image folder in MyApplication.allFolders, ordered by name ignoring case. Each
  * row shows the folder's name, its image count and its first image.
  */
-public class FolderAdapter extends RecyclerView.a_2 {
+public class FolderAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
 
@@ -44,7 +44,7 @@ public class FolderAdapter extends RecyclerView.a_2 {
 
     public static String label = "jj";
 
-    j requestManager;
+    RequestManager requestManager;
 
     public FolderAdapter(Context context) {
         this.app = MyApplication.getInstance();
@@ -56,7 +56,7 @@ public class FolderAdapter extends RecyclerView.a_2 {
 
         this.context = context;
 
-        requestManager = c_2.b(context);
+        requestManager = Glide.with(context);
 
 
         // Rows follow this case-insensitive name order, so "beach" sorts before "Birthday".
@@ -103,12 +103,12 @@ public class FolderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folderNames.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         FolderViewHolder vh = createFolderViewHolder(parent, viewType);
 
@@ -116,7 +116,7 @@ public class FolderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
 
@@ -139,7 +139,7 @@ public class FolderAdapter extends RecyclerView.a_2 {
         // The count is read from the app on every bind, so it reflects the folder's current size.
         holder.countView.setText("" + app.getImagesOfFolder(folderNames.get(position)).size());
 
-        requestManager.a(nuData.imagePath).a(holder.thumbnail);
+        requestManager.load(nuData.imagePath).into(holder.thumbnail);
 
         holder.clickable.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class FolderAdapter extends RecyclerView.a_2 {
                     listener.onItemClick(view, nuData);
                 }
 
-                c();
+                notifyDataSetChanged();
             }
         });
 
@@ -175,7 +175,7 @@ public class FolderAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class FolderViewHolder extends RecyclerView.x {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbnail;
         TextView nameView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import music.weddingvideomakerwithmusic.com.R;
  * RecyclerView adapter over segments. Each thumbnail comes from the segment's start value, and the
  * row at selectedPosition gets the border_2 highlight.
  */
-public class GifAdapter extends RecyclerView.a_2 {
+public class GifAdapter extends RecyclerView.Adapter {
 
     private MyApplication app ;
     private int selectedPosition;
@@ -42,12 +42,12 @@ public class GifAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
        GifViewHolder vh  = createGifViewHolder(parent, viewType);
 
@@ -55,7 +55,7 @@ public class GifAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         GifViewHolder viewHolder = (GifViewHolder) holder;
 
@@ -65,7 +65,7 @@ public class GifAdapter extends RecyclerView.a_2 {
 
     public void bindItem(GifViewHolder holder, final int position) {
 
-        c_2.a(activity).a(Integer.valueOf(items.get(position).getStart())).a(holder.thumb);
+        Glide.with(activity).load(Integer.valueOf(items.get(position).getStart())).into(holder.thumb);
 
         holder.nameView.setText(items.get(position).getLabel());
         holder.thumb.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class GifAdapter extends RecyclerView.a_2 {
         return holder;
     }
 
-    public class GifViewHolder extends RecyclerView.x {
+    public class GifViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView thumb;
         private TextView nameView;

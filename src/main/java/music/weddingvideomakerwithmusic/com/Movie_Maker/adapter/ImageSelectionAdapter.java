@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
     final int imageItemType = 0;
     public boolean isReadOnly = false;
     ImageSelectionActivity activity;
-    private j requestManager;
+    private RequestManager requestManager;
     private LayoutInflater inflater;
     private ItemClickListener<Object> listener;
     private MyApplication app;
@@ -39,7 +39,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
         this.activity = context;
         this.app = MyApplication.getInstance();
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = c_2.a(context);
+        this.requestManager = Glide.with(context);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
         }
         thumbnailViewHolder.rootView.setVisibility(View.VISIBLE);
         final ImageData item = getItemAt(i);
-        requestManager.a(item.imagePath).a(thumbnailViewHolder.thumbnail);
+        requestManager.load(item.imagePath).into(thumbnailViewHolder.thumbnail);
         // Remove buttons are shown whenever the minimum is not reached, including every time the
         // screen was not opened from the preview.
         if (isMinimumReached()) {

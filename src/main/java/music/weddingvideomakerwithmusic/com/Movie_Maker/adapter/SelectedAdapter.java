@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,28 +24,28 @@ import music.weddingvideomakerwithmusic.com.R;
 /**
  * Shows the app's selected images as cells that can be removed or reordered.
  */
-public class SelectedAdapter extends RecyclerView.a_2 {
+public class SelectedAdapter extends RecyclerView.Adapter {
     final int hiddenType = 1;
     final int visibleType = 0;
     private final Activity activity;
     private LayoutInflater inflater;
     private ItemClickListener<Object> listener;
     private MyApplication app = new MyApplication();
-    private j requestManager;
+    private RequestManager requestManager;
 
     public SelectedAdapter(Activity activity) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        requestManager = c_2.a(activity);
+        requestManager = Glide.with(activity);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return app.getSelectedImages().size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         SelectedAdapter.SelectedViewHolder vh = createSelectedViewHolder(parent, viewType);
 
@@ -53,7 +53,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         SelectedViewHolder selectedHolder = (SelectedViewHolder) holder;
 
@@ -76,11 +76,11 @@ public class SelectedAdapter extends RecyclerView.a_2 {
 
         final ImageData imageData = getItemAt(position);
 
-        requestManager.a(imageData.imagePath).a(holder.thumb);
+        requestManager.load(imageData.imagePath).into(holder.thumb);
 
         // With two or fewer images the remove button is hidden, so removing through it never
         // leaves fewer than two.
-        if (a() <= 2) {
+        if (getItemCount() <= 2) {
             holder.removeButton.setVisibility(View.GONE);
         } else {
             holder.removeButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
                     listener.onItemClick(view, imageData);
                 }
 
-                c();
+                notifyDataSetChanged();
             }
         });
 
@@ -118,7 +118,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
     public synchronized void swapItems(int first, int second) {
 
         Collections.swap(app.getSelectedImages(), first, second);
-        a(first, second);
+        notifyItemMoved(first, second);
     }
 
     public SelectedAdapter.SelectedViewHolder createSelectedViewHolder(ViewGroup parent, int viewType) {
@@ -126,7 +126,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
 
         SelectedAdapter.SelectedViewHolder holder = new SelectedAdapter.SelectedViewHolder(view);
 
-        if (a(viewType) == hiddenType) {
+        if (getItemViewType(viewType) == hiddenType) {
             view.setVisibility(View.INVISIBLE);
         } else {
             view.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class SelectedAdapter extends RecyclerView.a_2 {
         return selected.get(position);
     }
 
-    public class SelectedViewHolder extends RecyclerView.x {
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
 
         View row;
         private TextView numberView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +84,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
     public void bindView(ThemeViewHolder holder, final int position) {
         final DefaultAudioSource item = themes.get(position);
-        c_2.a(activity).a(Integer.valueOf(item.getThemeDrawable())).a(holder.thumbnail);
+        Glide.with(activity).load(Integer.valueOf(item.getThemeDrawable())).into(holder.thumbnail);
         holder.nameText.setText(themeNames[position]);
 
         // Enum constants are singletons, so == identifies the selected theme. It gets the accent

@@ -2,7 +2,7 @@ package music.weddingvideomakerwithmusic.com.Movie_Maker.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import music.weddingvideomakerwithmusic.com.Movie_Maker.fragment.StickerFragment;
 
@@ -10,7 +10,7 @@ import music.weddingvideomakerwithmusic.com.Movie_Maker.fragment.StickerFragment
  * getItem builds StickerFragment pages only for positions 0 to 3 and returns null for any other,
  * so pageCount is expected to be at most 4.
  */
-public class ThemePagerAdapter extends q {
+public class ThemePagerAdapter extends FragmentPagerAdapter {
     private int pageCount;
 
     public ThemePagerAdapter(FragmentManager fragmentManager, int i) {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import music.weddingvideomakerwithmusic.com.R;
 
@@ -21,7 +21,7 @@ import music.weddingvideomakerwithmusic.com.R;
  * Grid of the images in the app's currently selected folder. The count and items are read from the
  * app on every call, so switching folders changes what this shows once rows are bound again.
  */
-public class VideoFolderAdapter extends RecyclerView.a_2 {
+public class VideoFolderAdapter extends RecyclerView.Adapter {
 
     private Activity activity;
     private LayoutInflater inflater;
@@ -31,24 +31,24 @@ public class VideoFolderAdapter extends RecyclerView.a_2 {
     private final String folderKey;
     private music.weddingvideomakerwithmusic.com.Movie_Maker.listener.ItemClickListener<Object> listener;
 
-    private j requestManager;
+    private RequestManager requestManager;
 
     public VideoFolderAdapter(Activity activity) {
         this.activity = activity;
         app = music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication.getInstance();
         this.inflater = LayoutInflater.from(activity);
-        this.requestManager = c_2.a(activity);
+        this.requestManager = Glide.with(activity);
 
         folderKey = music.weddingvideomakerwithmusic.com.Movie_Maker.helper.MyApplication.currentFolderKey;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return app.getImagesOfFolder(app.getSelectedFolder()).size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         VideoFolderViewHolder vh = createVideoFolderViewHolder(parent, viewType);
 
@@ -56,7 +56,7 @@ public class VideoFolderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         VideoFolderViewHolder viewHolder = (VideoFolderViewHolder) holder;
 
@@ -82,7 +82,7 @@ public class VideoFolderAdapter extends RecyclerView.a_2 {
         holder.nameView.setText(aData.imageCount == 0 ? "" : String.format("%02d", aData.imageCount));
 
         BitmapFactory.decodeFile(aData.imagePath);
-        requestManager.a(aData.imagePath).a(holder.thumbnail);
+        requestManager.load(aData.imagePath).into(holder.thumbnail);
 
 
         // The translucent black background appears only when there is a count to show.
@@ -100,7 +100,7 @@ public class VideoFolderAdapter extends RecyclerView.a_2 {
 
                 app.addSelectedImage(aData);
 
-                VideoFolderAdapter.this.c(position);
+                VideoFolderAdapter.this.notifyItemChanged(position);
 
                 if (listener != null) {
                     listener.onItemClick(view, aData);
@@ -127,7 +127,7 @@ public class VideoFolderAdapter extends RecyclerView.a_2 {
         return (music.weddingvideomakerwithmusic.com.Movie_Maker.model.ImageData) app.getImagesOfFolder(app.getSelectedFolder()).get(position);
     }
 
-    public class VideoFolderViewHolder extends RecyclerView.x {
+    public class VideoFolderViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbnail;
         TextView nameView;

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.github.hiteshsondhi88.libffmpeg.f;
@@ -446,16 +446,16 @@ public class CreateVideoService extends IntentService {
         // newest video path.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Resources res = getResources();
-        y.b builder = new y.b(CreateVideoService.this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CreateVideoService.this);
 
-        builder.a(pendingIntent)
-                .a(R.mipmap.ic_launcher)
-                .a(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
-                .a(System.currentTimeMillis())
-                .a(true)
-                .a(getResources().getString(R.string.app_name))
-                .b("Video Created");
-        Notification n = builder.b();
+        builder.setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText("Video Created");
+        Notification n = builder.build();
         n.defaults |= Notification.DEFAULT_ALL;
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, n);
     }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Splash screen with a four-column app grid, a storage permission request and a connectivity
  * receiver that is registered only while the activity is resumed.
  */
-public class FirstSplashActivity extends c implements View.OnClickListener, AppLinkListener {
+public class FirstSplashActivity extends AppCompatActivity implements View.OnClickListener, AppLinkListener {
     static SharedPreferences prefs;
     static SharedPreferences.Editor prefsEditor;
     String mode;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -37,7 +37,7 @@ import music.weddingvideomakerwithmusic.com.splash.config.AppUtils;
  * Lists the saved .mp4 and .mp3 files in a two-column grid, with an interstitial and a native ad
  * shown alongside.
  */
-public class MyCreationActivity extends c {
+public class MyCreationActivity extends AppCompatActivity {
 
     /**
      * These fields are static, so creationPaths outlives the activity. onCreate clears it before

@@ -3,7 +3,7 @@ package music.weddingvideomakerwithmusic.com.aaaaaa.activities;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ import music.weddingvideomakerwithmusic.com.splash.model.AppItem;
  * Home screen: a one-row strip of promoted apps, "Create Video" and "My Creations". Back goes
  * through the exit screen, and an exit there (RESULT_OK) unwinds this screen and the one before.
  */
-public class SecondSplashActivity extends c implements AppLinkLoader.AppLinkListener {
+public class SecondSplashActivity extends AppCompatActivity implements AppLinkLoader.AppLinkListener {
     private RecyclerView appList;
     private SplashReceiver connectivityReceiver;
     private AppLinkLoader helper;

@@ -3,7 +3,7 @@ package music.weddingvideomakerwithmusic.com.aaaaaa.activities;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import music.weddingvideomakerwithmusic.com.R;
@@ -13,7 +13,7 @@ import music.weddingvideomakerwithmusic.com.receivers.SplashReceiver;
  * Launcher screen. It waits for the connectivity broadcast, which a device delivers (sticky) as
  * soon as the receiver is registered, and then hands over to FirstSplashActivity.
  */
-public class SplashScreen extends c {
+public class SplashScreen extends AppCompatActivity {
     private SplashReceiver connectivityReceiver;
 
     /**

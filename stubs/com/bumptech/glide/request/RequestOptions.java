@@ -1,35 +1,35 @@
 // A small stand-in written for this app, not the image-loading library it replaces.
-package com.b.a.g;
+package com.bumptech.glide.request;
 
-import com.b.a.c.b.i;
-import com.b.a.h.c;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 /** Request options: centre crop, placeholder, signature and cache strategy. */
-public class e {
+public class RequestOptions {
 
     public boolean centerCrop;
     public int placeholder;
-    public c signature;
+    public MediaStoreSignature signature;
     public boolean cache = true;
 
     /** Crops the image to fill the view (sets the view's scale type). */
-    public e e() {
+    public RequestOptions centerCrop() {
         centerCrop = true;
         return this;
     }
 
     /** The drawable shown while loading and when nothing can be loaded. */
-    public e a(int placeholderResId) {
+    public RequestOptions placeholder(int placeholderResId) {
         placeholder = placeholderResId;
         return this;
     }
 
-    public e b(c signature) {
+    public RequestOptions signature(MediaStoreSignature signature) {
         this.signature = signature;
         return this;
     }
 
-    public e b(i strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         cache = strategy.cache;
         return this;
     }

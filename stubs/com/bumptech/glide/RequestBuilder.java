@@ -1,5 +1,5 @@
 // A small stand-in written for this app, not the image-loading library it replaces.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g.a.f;
-import com.b.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,26 +23,26 @@ import java.net.URL;
  * Files and drawables are decoded at once on the calling thread, so an adapter sees the result
  * right after binding; URLs are fetched on a background thread and delivered on the main looper.
  */
-public class i {
+public class RequestBuilder {
 
     private static final String TAG = "ImageRequest";
 
-    private final c_2 loader;
+    private final Glide loader;
     private Object model;
-    private e options = new e();
+    private RequestOptions options = new RequestOptions();
 
-    i(c_2 loader) {
+    RequestBuilder(Glide loader) {
         this.loader = loader;
     }
 
     /** Sets the model; a File counts as its path. */
-    public i a(Object model) {
+    public RequestBuilder load(Object model) {
         this.model = model instanceof File ? ((File) model).getPath() : model;
         return this;
     }
 
     /** Applies the options. */
-    public i a(e options) {
+    public RequestBuilder apply(RequestOptions options) {
         this.options = options;
         return this;
     }
@@ -51,11 +51,11 @@ public class i {
      * Shows the image in the view, downsampled to about the view's size. Without an image the
      * view shows the placeholder, or nothing when none was asked for.
      */
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         if (options.centerCrop) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        c_2.latest.put(view, this);
+        Glide.latest.put(view, this);
         int size = Math.max(view.getWidth(), view.getHeight());
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (size <= 0 && params != null) {
@@ -75,7 +75,7 @@ public class i {
                     @Override
                     public void run() {
                         // A rebound view (recycled row) has a newer request; this one is stale.
-                        if (c_2.latest.get(view) == i.this) {
+                        if (Glide.latest.get(view) == RequestBuilder.this) {
                             show(view, bitmap);
                         }
                     }
@@ -85,11 +85,11 @@ public class i {
     }
 
     /** Hands the full-size decoded bitmap to the target; nothing is delivered if it cannot load. */
-    public void a(final f<Bitmap> target) {
+    public void into(final SimpleTarget<Bitmap> target) {
         if (!isUrl()) {
             Bitmap bitmap = load(0);
             if (bitmap != null) {
-                target.a(bitmap, null);
+                target.onResourceReady(bitmap, null);
             }
             return;
         }
@@ -101,7 +101,7 @@ public class i {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            target.a(bitmap, null);
+                            target.onResourceReady(bitmap, null);
                         }
                     });
                 }
@@ -132,7 +132,7 @@ public class i {
      */
     private Bitmap load(int size) {
         String key = model + "|" + options.signature + "|" + size;
-        Bitmap bitmap = options.cache ? c_2.memoryCache.get(key) : null;
+        Bitmap bitmap = options.cache ? Glide.memoryCache.get(key) : null;
         if (bitmap != null || model == null) {
             return bitmap;
         }
@@ -155,7 +155,7 @@ public class i {
             Log.w(TAG, "cannot load " + model + ": " + e);
         }
         if (bitmap != null && options.cache) {
-            c_2.memoryCache.put(key, bitmap);
+            Glide.memoryCache.put(key, bitmap);
         }
         return bitmap;
     }

@@ -1,6 +1,6 @@
 // A small stand-in written for this app, not the image-loading library it replaces: it decodes
 // with BitmapFactory and keeps a memory cache; it serves only the members the app calls.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,10 +13,10 @@ import java.util.WeakHashMap;
 
 /**
  * The image loader for a context; all share one memory cache of decoded bitmaps. The adapters ask
- * for a request manager ({@link #a(Activity)}, {@link #b(Context)}); PreviewActivity asks for the
- * loader itself ({@link #a(Context)}) to clear the caches when the frames are redrawn.
+ * for a request manager ({@link #with(Activity)}, {@link #with(Context)}); PreviewActivity asks for
+ * the loader itself ({@link #get(Context)}) to clear the caches when the frames are redrawn.
  */
-public class c_2 {
+public class Glide {
 
     final Context context;
 
@@ -29,33 +29,33 @@ public class c_2 {
     };
 
     /** The latest request made for each view, so a late download does not overwrite a newer one. */
-    static final Map<ImageView, i> latest = new WeakHashMap<>();
+    static final Map<ImageView, RequestBuilder> latest = new WeakHashMap<>();
 
-    private c_2(Context context) {
+    private Glide(Context context) {
         this.context = context;
     }
 
-    /** The loader itself (PreviewActivity casts to Context to pick this one). */
-    public static c_2 a(Context context) {
-        return new c_2(context);
+    /** The loader itself. */
+    public static Glide get(Context context) {
+        return new Glide(context);
     }
 
     /** A request manager for an activity's views. */
-    public static j a(Activity activity) {
-        return new j(a((Context) activity));
+    public static RequestManager with(Activity activity) {
+        return new RequestManager(get(activity));
     }
 
     /** A request manager for any context. */
-    public static j b(Context context) {
-        return new j(a(context));
+    public static RequestManager with(Context context) {
+        return new RequestManager(get(context));
     }
 
     /** Clears the memory cache (PreviewActivity, when the frames are rendered anew). */
-    public void f() {
+    public void clearMemory() {
         memoryCache.evictAll();
     }
 
     /** Clears the disk cache. This stand-in keeps none, so there is nothing to delete. */
-    public void g() {
+    public void clearDiskCache() {
     }
 }

@@ -4,33 +4,31 @@
  */
 package android.support.v7.app;
 
-import android.app.ActionBar;
-
 /**
- * Wraps the activity's framework action bar under the short setter names the screens call.
+ * Wraps the activity's framework action bar under the setter names the screens call.
  */
-public class a {
-    private final ActionBar actionBar;
+public class ActionBar {
+    private final android.app.ActionBar actionBar;
 
-    a(ActionBar actionBar) {
+    ActionBar(android.app.ActionBar actionBar) {
         this.actionBar = actionBar;
     }
 
     /**
      * Shows or hides the up arrow; a tap on it reaches onOptionsItemSelected as home.
      */
-    public void d(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
     /**
      * Shows or hides the title; the screens hide it and draw their own toolbar_title.
      */
-    public void c(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBar.setTitle(title);
     }
 }

@@ -1,12 +1,12 @@
 // A small stand-in written for this app, not the image-loading library it replaces.
-package com.b.a.h;
+package com.bumptech.glide.signature;
 
 /** A signature: part of the cache key, so a changed file (new date) is decoded again. */
-public class c {
+public class MediaStoreSignature {
 
     private final String key;
 
-    public c(String mimeType, long dateModified, int orientation) {
+    public MediaStoreSignature(String mimeType, long dateModified, int orientation) {
         key = mimeType + "/" + dateModified + "/" + orientation;
     }
 

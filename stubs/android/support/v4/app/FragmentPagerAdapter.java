@@ -11,11 +11,11 @@ import android.view.ViewGroup;
  * Supplies the pages of a ViewPager: getItem makes each page's fragment once, and
  * instantiateItem gives it the host activity and builds its view inside the pager.
  */
-public abstract class q {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
     private final SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public q(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 

@@ -10,65 +10,65 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Holder of the notification builder b.
+ * Holder of the notification Builder.
  */
-public class y {
+public class NotificationCompat {
 
     /**
      * Builds a framework Notification without a channel, as the app targets SDK 25. Each setter
      * returns the builder.
      */
-    public static class b {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public b(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
         /** Content intent, sent when the notification is tapped. */
-        public b a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
         /** Small icon. */
-        public b a(int iconResId) {
+        public Builder setSmallIcon(int iconResId) {
             builder.setSmallIcon(iconResId);
             return this;
         }
 
         /** Large icon. */
-        public b a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
         /** Time shown, in milliseconds since the epoch. */
-        public b a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
         /** Auto-cancel: the notification goes away when tapped. */
-        public b a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
         /** Title. */
-        public b a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
         /** Text. */
-        public b b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
         /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
