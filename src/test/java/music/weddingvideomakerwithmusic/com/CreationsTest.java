@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppTestRunner.class)
 public class CreationsTest {
-    private final File folder = com.github.hiteshsondhi88.libffmpeg.f.b;
+    private final File folder = com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir;
 
     @Before
     public void boot() throws Exception {

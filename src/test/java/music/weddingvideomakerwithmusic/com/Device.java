@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.hiteshsondhi88.libffmpeg.f;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,9 +98,9 @@ public final class Device {
         AppUtils.musicCallerTuneUrl = serviceBaseUrl + "GS/music_caller_tune";
         AppUtils.itemList = new ArrayList<>();
         AppUtils.secondaryItemList = new ArrayList<>();
-        f.b.mkdirs();
-        f.c.mkdirs();
-        f.d.mkdirs();
+        FileUtils.creationsDir.mkdirs();
+        FileUtils.workDir.mkdirs();
+        FileUtils.musicDir.mkdirs();
         MyApplication application = MyApplication.getInstance();
         application.clearAllSelection(app);
         MyApplication.allFolders.clear();

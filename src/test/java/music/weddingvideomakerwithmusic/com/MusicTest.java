@@ -77,7 +77,7 @@ public class MusicTest {
         preview.findViewById(R.id.ivDelete).performClick();
         assertEquals(preview.getString(R.string.tap_to_music), ((TextView) preview.findViewById(R.id.txtSongName)).getText().toString());
         Device.waitFor(() -> MyApplication.getInstance().getMusicData().artist.endsWith("temp.mp3"));
-        assertEquals(new File(com.github.hiteshsondhi88.libffmpeg.f.d, "temp.mp3").length(),
+        assertEquals(new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.musicDir, "temp.mp3").length(),
                 preview.getResources().openRawResource(R.raw.default_music).available());
     }
 

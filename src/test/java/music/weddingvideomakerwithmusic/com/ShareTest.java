@@ -27,7 +27,7 @@ public class ShareTest {
     @Test
     public void showsSharesAndReturnsOk() throws Exception {
         Device.boot(Device.MEDIA);
-        File video = Device.makeVideo(new File(com.github.hiteshsondhi88.libffmpeg.f.b, "video_new.mp4"), 1);
+        File video = Device.makeVideo(new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir, "video_new.mp4"), 1);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
                 new Intent().putExtra(Intent.EXTRA_TEXT, video.getPath())).setup().get();
         MyVideoView player = (MyVideoView) share.findViewById(R.id.videoView);

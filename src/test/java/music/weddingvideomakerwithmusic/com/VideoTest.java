@@ -71,7 +71,7 @@ public class VideoTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File video = new File(share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(com.github.hiteshsondhi88.libffmpeg.f.b, video.getParentFile());
+        assertEquals(com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir, video.getParentFile());
         MyVideoView player = (MyVideoView) Robolectric.buildActivity(ShareActivity.class, share).setup().get().findViewById(R.id.videoView);
         assertEquals(player.getMeasuredWidth() * MyApplication.videoHeight, player.getMeasuredHeight() * MyApplication.videoWidth, MyApplication.videoWidth);
         return video;

@@ -11,7 +11,7 @@ public abstract class AdListener {
     }
 
     /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {

@@ -27,15 +27,7 @@ public class InterstitialAd {
         return false;
     }
 
-    public boolean a() {
-        return isLoaded();
-    }
-
     /** Shows the ad; there is never one to show. */
     public void show() {
-    }
-
-    public void b() {
-        show();
     }
 }

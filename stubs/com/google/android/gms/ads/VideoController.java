@@ -18,8 +18,4 @@ public class VideoController {
     public boolean hasVideoContent() {
         return false;
     }
-
-    public boolean b() {
-        return hasVideoContent();
-    }
 }

@@ -6,12 +6,8 @@ public class VideoOptions {
 
     public static class Builder {
 
-        public VideoOptions a() {
-            return new VideoOptions();
-        }
-
         public VideoOptions build() {
-            return a();
+            return new VideoOptions();
         }
     }
 }

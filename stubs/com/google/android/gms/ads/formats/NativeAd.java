@@ -6,13 +6,9 @@ import android.graphics.drawable.Drawable;
 /** A native ad; only its image type is used. */
 public abstract class NativeAd {
 
-    /** An ad image: getDrawable(), or a() under its short name. */
+    /** An ad image. */
     public static abstract class Image {
 
         public abstract Drawable getDrawable();
-
-        public Drawable a() {
-            return getDrawable();
-        }
     }
 }

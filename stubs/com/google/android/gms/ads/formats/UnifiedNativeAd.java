@@ -5,7 +5,7 @@ import com.google.android.gms.ads.VideoController;
 
 import java.util.List;
 
-/** A loaded native ad (never made here): short getters, and the long names forwarding to them. */
+/** A loaded native ad (never made here). */
 public abstract class UnifiedNativeAd {
 
     public interface OnUnifiedNativeAdLoadedListener {
@@ -13,73 +13,23 @@ public abstract class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    /** Headline. */
-    public abstract String a();
+    public abstract String getHeadline();
 
-    /** Images. */
-    public abstract List<NativeAd.Image> b();
+    public abstract List<NativeAd.Image> getImages();
 
-    /** Body. */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** Icon. */
-    public abstract NativeAd.Image d();
+    public abstract NativeAd.Image getIcon();
 
-    /** Call to action. */
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    /** Advertiser. */
-    public abstract String f();
+    public abstract String getAdvertiser();
 
-    /** Star rating. */
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    /** Store. */
-    public abstract String h();
+    public abstract String getStore();
 
-    /** Price. */
-    public abstract String i();
+    public abstract String getPrice();
 
-    /** Video controller. */
-    public abstract VideoController j();
-
-    public String getHeadline() {
-        return a();
-    }
-
-    public List<NativeAd.Image> getImages() {
-        return b();
-    }
-
-    public String getBody() {
-        return c();
-    }
-
-    public NativeAd.Image getIcon() {
-        return d();
-    }
-
-    public String getCallToAction() {
-        return e();
-    }
-
-    public String getAdvertiser() {
-        return f();
-    }
-
-    public Double getStarRating() {
-        return g();
-    }
-
-    public String getStore() {
-        return h();
-    }
-
-    public String getPrice() {
-        return i();
-    }
-
-    public VideoController getVideoController() {
-        return j();
-    }
+    public abstract VideoController getVideoController();
 }

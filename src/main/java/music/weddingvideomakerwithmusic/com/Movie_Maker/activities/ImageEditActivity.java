@@ -29,7 +29,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -94,7 +93,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     /**
-     * Creates the interstitial and its listener. When c() fires, another ad is requested, because
+     * Creates the interstitial and its listener. When onAdClosed fires, another ad is requested, because
      * each loaded interstitial can be shown only once.
      */
     private void loadInterstitialAd(final Context context) {
@@ -119,8 +118,8 @@ public class ImageEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 ImageEditActivity.this.requestInterstitialAd();
             }
 
@@ -152,7 +151,7 @@ public class ImageEditActivity extends AppCompatActivity {
         } else {
             unifiedNativeAdView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
-            imageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));

@@ -302,20 +302,20 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
 
         Environment.getExternalStorageDirectory();
 
-        if (!com.github.hiteshsondhi88.libffmpeg.f.b.exists()) {
-            com.github.hiteshsondhi88.libffmpeg.f.b.mkdirs();
+        if (!com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir.exists()) {
+            com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir.mkdirs();
         }
         OutputStream outStream = null;
         String image = "stickerimage" + ".png";
         File file2;
-        if (new File(com.github.hiteshsondhi88.libffmpeg.f.b, image).exists()) {
-            file2 = new File(com.github.hiteshsondhi88.libffmpeg.f.b, image);
+        if (new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir, image).exists()) {
+            file2 = new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir, image);
             file2.delete();
         }
-        File file = new File(com.github.hiteshsondhi88.libffmpeg.f.b, image);
+        File file = new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir, image);
         file.renameTo(file);
-        String cacheImageUri = "file://" + com.github.hiteshsondhi88.libffmpeg.f.b.getAbsolutePath() + "/" + image;
-        String uri2 = com.github.hiteshsondhi88.libffmpeg.f.b.getAbsolutePath() + "/" + image;
+        String cacheImageUri = "file://" + com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir.getAbsolutePath() + "/" + image;
+        String uri2 = com.github.hiteshsondhi88.libffmpeg.FileUtils.creationsDir.getAbsolutePath() + "/" + image;
         stickerPath = null;
         stickerPath = uri2;
 
@@ -1139,7 +1139,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                 Glide.get(getApplicationContext()).clearDiskCache();
             }
         }.start();
-        com.github.hiteshsondhi88.libffmpeg.f.a();
+        com.github.hiteshsondhi88.libffmpeg.FileUtils.deleteWorkFiles();
         glide = Glide.with(PreviewActivity.this);
         loader.setVisibility(View.VISIBLE);
         loadMusic();
@@ -1161,12 +1161,12 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
             public void run() {
                 DefaultAudioSource defaultAudioSource = MyApplication.defaultAudio;
                 try {
-                    com.github.hiteshsondhi88.libffmpeg.f.d.mkdirs();
+                    com.github.hiteshsondhi88.libffmpeg.FileUtils.musicDir.mkdirs();
 
-                    File fileFromAsset = new File(com.github.hiteshsondhi88.libffmpeg.f.d, "temp.mp3");
+                    File fileFromAsset = new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.musicDir, "temp.mp3");
 
                     if (fileFromAsset.exists())
-                        com.github.hiteshsondhi88.libffmpeg.f.a(fileFromAsset);
+                        com.github.hiteshsondhi88.libffmpeg.FileUtils.deleteFile(fileFromAsset);
 
                     InputStream inputStream = getResources().openRawResource(defaultAudioSource.getRawResId());
                     FileOutputStream fileOutputStream = new FileOutputStream(fileFromAsset);
@@ -1481,12 +1481,12 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     public void run() {
                         DefaultAudioSource defaultAudioSource = MyApplication.defaultAudio;
                         try {
-                            com.github.hiteshsondhi88.libffmpeg.f.d.mkdirs();
+                            com.github.hiteshsondhi88.libffmpeg.FileUtils.musicDir.mkdirs();
 
-                            File fileFromAsset = new File(com.github.hiteshsondhi88.libffmpeg.f.d, "temp.mp3");
+                            File fileFromAsset = new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.musicDir, "temp.mp3");
 
                             if (fileFromAsset.exists())
-                                com.github.hiteshsondhi88.libffmpeg.f.a(fileFromAsset);
+                                com.github.hiteshsondhi88.libffmpeg.FileUtils.deleteFile(fileFromAsset);
 
                             InputStream inputStream = getResources().openRawResource(defaultAudioSource.getRawResId());
                             FileOutputStream fileOutputStream = new FileOutputStream(fileFromAsset);

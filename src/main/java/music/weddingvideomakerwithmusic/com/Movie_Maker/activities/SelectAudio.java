@@ -28,13 +28,20 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.github.hiteshsondhi88.libffmpeg.f;
-import com.google.android.gms.ads.b_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +61,7 @@ public class SelectAudio extends AppCompatActivity {
 
 	private Toolbar toolbar;
 	private ProgressDialog progressDialog;
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	private MyApplication app;
 
 	// Human-readable byte count; si selects 1000-based units instead of 1024-based ones
@@ -74,9 +81,9 @@ public class SelectAudio extends AppCompatActivity {
 		return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) bytes) / Math.pow((double) unit, (double) ((int) (Math.log((double) bytes) / Math.log((double) unit))))), pre});
 	}
 
-	private void populateAdView(j nativeAppInstallAd, UnifiedNativeAdView adView) {
-		com.google.android.gms.ads.j mediaContent = nativeAppInstallAd.j();
-		mediaContent.a(new com.google.android.gms.ads.j.a_2() {
+	private void populateAdView(UnifiedNativeAd nativeAppInstallAd, UnifiedNativeAdView adView) {
+		VideoController mediaContent = nativeAppInstallAd.getVideoController();
+		mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             public void d() {
                 super.d();
             }
@@ -85,14 +92,14 @@ public class SelectAudio extends AppCompatActivity {
 		// hidden.
 		MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
 		ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
-		if (mediaContent.b()) {
+		if (mediaContent.hasVideoContent()) {
 			adView.setMediaView(mediaView);
 			mainImageView.setVisibility(View.GONE);
 		} else {
 			adView.setImageView(mainImageView);
 			mediaView.setVisibility(View.GONE);
 			// This branch reads the first image, so it expects the ad to carry at least one.
-			mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b.b_2) nativeAppInstallAd.b().get(0)).a());
+			mainImageView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
 		}
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -102,39 +109,39 @@ public class SelectAudio extends AppCompatActivity {
 		adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 		adView.setStoreView(adView.findViewById(R.id.ad_store));
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.a());
-		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.c());
-		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.e());
+		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 		// The icon is collapsed with GONE, while the optional text fields below use INVISIBLE and
 		// keep their layout space.
-		if (nativeAppInstallAd.d() == null) {
+		if (nativeAppInstallAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.d().a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
-		if (nativeAppInstallAd.i() == null) {
+		if (nativeAppInstallAd.getPrice() == null) {
 			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getPriceView().setVisibility(View.VISIBLE);
-			((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+			((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
 		}
-		if (nativeAppInstallAd.h() == null) {
+		if (nativeAppInstallAd.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(nativeAppInstallAd.h());
+			((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
 		}
-		if (nativeAppInstallAd.g() == null) {
+		if (nativeAppInstallAd.getStarRating() == null) {
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
-			((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
-		if (nativeAppInstallAd.f() == null) {
+		if (nativeAppInstallAd.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(nativeAppInstallAd.f());
+			((TextView) adView.getAdvertiserView()).setText(nativeAppInstallAd.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 		// All asset views are registered above before the ad is attached to the view.
@@ -142,22 +149,22 @@ public class SelectAudio extends AppCompatActivity {
 	}
 
 	private void loadInterstitialAd() {
-		interstitialAd = new h(this, getString(R.string.fb_inter));
-		interstitialAd.a(new k() {
-			public void a(com.facebook.ads.a_2 ad) {
-				if (interstitialAd != null && interstitialAd.b()) {
+		interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
+		interstitialAd.setAdListener(new InterstitialAdListener() {
+			public void onAdLoaded(Ad ad) {
+				if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 					progressDialog.dismiss();
-					interstitialAd.c();
+					interstitialAd.show();
 				}
 			}
 
-			public void b(com.facebook.ads.a_2 ad) {
+			public void b(Ad ad) {
 			}
 
 			// After an error, the loading dialog stays up for two more seconds before it is
 			// dismissed.
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-				Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+			public void onError(Ad ad, AdError adError) {
+				Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						progressDialog.dismiss();
@@ -165,16 +172,16 @@ public class SelectAudio extends AppCompatActivity {
 				}, 2000);
 			}
 
-			public void c(com.facebook.ads.a_2 ad) {
+			public void c(Ad ad) {
 			}
 
-			public void d(com.facebook.ads.a_2 ad) {
+			public void d(Ad ad) {
 			}
 
-			public void e(com.facebook.ads.a_2 ad) {
+			public void e(Ad ad) {
 			}
 		});
-		interstitialAd.a();
+		interstitialAd.loadAd();
 	}
 
 	private void initImageLoader() {
@@ -184,9 +191,9 @@ public class SelectAudio extends AppCompatActivity {
 	}
 
 	public void loadNativeAd(final LinearLayout adContainer) {
-		b_2.a_2 builder = new b_2.a_2(this, getString(R.string.admob_native_advance));
-		builder.a(new j.a_2() {
-			public void a(j unifiedNativeAd) {
+		AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
+		builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
 				populateAdView(unifiedNativeAd, adView);
 				// Clearing the container first means a later load replaces the ad instead of
@@ -195,14 +202,14 @@ public class SelectAudio extends AppCompatActivity {
 				adContainer.addView(adView);
 			}
 		});
-		com.google.android.gms.ads.k videoOptions = new com.google.android.gms.ads.k.a_2().a();
-		com.google.android.gms.ads.formats.c nativeAdOptions = new com.google.android.gms.ads.formats.c.a_2().a(videoOptions).a();
-		builder.a(nativeAdOptions);
-		builder.a(new com.google.android.gms.ads.a_2() {
-			public void a(int errorCode) {
+		VideoOptions videoOptions = new VideoOptions.Builder().build();
+		NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+		builder.withNativeAdOptions(nativeAdOptions);
+		builder.withAdListener(new AdListener() {
+			public void onAdFailedToLoad(int errorCode) {
 				Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
 			}
-		}).a().a(new com.google.android.gms.ads.c_2.a_2().a());
+		}).build().loadAd(new AdRequest.Builder().build());
 	}
 
 	public void selectAudio(int position) {
@@ -294,7 +301,7 @@ public class SelectAudio extends AppCompatActivity {
 		}
 
 		protected Boolean doInBackground(Void... params) {
-			f.b.getName();
+			FileUtils.creationsDir.getName();
 			this.cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id"}, null, null, "date_added DESC");
 			// When there are no rows, the list stays empty and an empty adapter is still set.
 			if (this.cursor.moveToFirst()) {

@@ -60,7 +60,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         new Thread() {
             @Override
             public void run() {
-                com.github.hiteshsondhi88.libffmpeg.f.b(command);
+                com.github.hiteshsondhi88.libffmpeg.FileUtils.deleteThemeFrames(command);
             }
         }.start();
     }

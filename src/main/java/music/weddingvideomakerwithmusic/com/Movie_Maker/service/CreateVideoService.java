@@ -17,8 +17,8 @@ import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.github.hiteshsondhi88.libffmpeg.f;
-import com.github.hiteshsondhi88.libffmpeg.i;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
+import com.github.hiteshsondhi88.libffmpeg.Util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -98,7 +98,7 @@ public class CreateVideoService extends IntentService {
             }
         }
 
-        File listFile = new File(f.c, "video.txt");
+        File listFile = new File(FileUtils.workDir, "video.txt");
         // Both list helpers open their file in append mode, so the old list is removed first;
         // otherwise entries from an earlier run would be encoded again.
         listFile.delete();
@@ -107,11 +107,11 @@ public class CreateVideoService extends IntentService {
             appendToVideoList(String.format("file '%s'", videoList.get(i)));
         }
         final String path;
-        outputPath = new File(f.b, generateVideoFileName()).getAbsolutePath();
+        outputPath = new File(FileUtils.creationsDir, generateVideoFileName()).getAbsolutePath();
         if (MyApplication.selectedMusic != null) {
             if (app.getFrameResourceId() != -1) {
                 Log.i("jj", "createVideo: 2");
-                overlayImagePath = f.f_3.getAbsolutePath();
+                overlayImagePath = FileUtils.frameFile.getAbsolutePath();
                 if (new File(overlayImagePath).exists()) {
                     new File(overlayImagePath).delete();
                 }
@@ -137,28 +137,28 @@ public class CreateVideoService extends IntentService {
                     // list at 10 fps, while the output is forced to 30 fps. Inputs are numbered 0
                     // for the concat list, 1 for the frame PNG, 2 for the overlay and 3 for the
                     // audio.
-                    command = new String[]{f.b(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
+                    command = new String[]{FileUtils.getFFmpeg(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
                             "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(),
-                            "-i", f.f_3.getAbsolutePath(), "-i", app.getOverlayFramePath(), "-filter_complex", "[0:v][1:v]overlay=0:0 [tmp];[tmp][2:v]overlay=0:0", "-i", audioFile.getAbsolutePath(),
+                            "-i", FileUtils.frameFile.getAbsolutePath(), "-i", app.getOverlayFramePath(), "-filter_complex", "[0:v][1:v]overlay=0:0 [tmp];[tmp][2:v]overlay=0:0", "-i", audioFile.getAbsolutePath(),
                             "-strict", "experimental", "-r", "30", "-t", String.valueOf(videoDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                             "-ac", "2", outputPath};
                 } else {
-                    command = new String[]{f.b(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
+                    command = new String[]{FileUtils.getFFmpeg(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
                             "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(),
-                            "-i", f.f_3.getAbsolutePath(), "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0",
+                            "-i", FileUtils.frameFile.getAbsolutePath(), "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0",
                             "-strict", "experimental", "-r", "30", "-t", String.valueOf(videoDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                             "-ac", "2", outputPath};
                 }
             } else {
                 Log.i("jj", "createVideo: 3");
                 if (app.getOverlayFramePath() != null && !app.getOverlayFramePath().equals("")) {
-                    command = new String[]{f.b(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
+                    command = new String[]{FileUtils.getFFmpeg(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
                             "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(),
                             "-i", app.getOverlayFramePath(), "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0",
                             "-strict", "experimental", "-r", "30", "-t", String.valueOf(videoDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                             "-ac", "2", outputPath};
                 } else {
-                    command = new String[]{f.b(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
+                    command = new String[]{FileUtils.getFFmpeg(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
                             "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(),
                             "-i", audioFile.getAbsolutePath(),
                             "-strict", "experimental", "-r", "30", "-t", String.valueOf(videoDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
@@ -170,12 +170,12 @@ public class CreateVideoService extends IntentService {
         } else {
             Log.i("jj", "createVideo: 1");
             if (app.getOverlayFramePath() != null && !app.getOverlayFramePath().equals("")) {
-                command = new String[]{f.b(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
+                command = new String[]{FileUtils.getFFmpeg(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
                         "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(),
                         "-i", app.getOverlayFramePath(), "-filter_complex", "overlay= 0:0", "-r", "30", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                         outputPath};
             } else {
-                command = new String[]{f.b(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
+                command = new String[]{FileUtils.getFFmpeg(this), "-r", String.valueOf(30f / MyApplication.secondsPerImage),
                         "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(), "-r", "30", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                         outputPath};
             }
@@ -188,7 +188,7 @@ public class CreateVideoService extends IntentService {
             ffmpegProcess = Runtime.getRuntime().exec(command);
             ffmpegPid = getProcessPid(ffmpegProcess);
             Log.i("jj", "kill_ffmpeg: " + ffmpegPid);
-            while (!i.b(ffmpegProcess)) {
+            while (!Util.isProcessCompleted(ffmpegProcess)) {
                 // ffmpeg writes its status lines to stderr, and each line is passed to
                 // logProgress.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProcess.getErrorStream()));
@@ -202,7 +202,7 @@ public class CreateVideoService extends IntentService {
                     if (MyApplication.isCancelled) {
                         // Signal 15 is SIGTERM.
                         android.os.Process.sendSignal(ffmpegPid, 15);
-                        i.a(ffmpegProcess);
+                        Util.destroyProcess(ffmpegProcess);
                         stopSelf();
                         // A cancelled video is not kept, registered or announced.
                         new File(outputPath).delete();
@@ -214,7 +214,7 @@ public class CreateVideoService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            i.a(ffmpegProcess);
+            Util.destroyProcess(ffmpegProcess);
         }
         try {
             File file = new File(outputPath);
@@ -258,7 +258,7 @@ public class CreateVideoService extends IntentService {
                 }
             }
         });
-        f.a();
+        FileUtils.deleteWorkFiles();
         // -1 means no frame (see the check in createVideo), so the next run does not reuse this
         // frame.
         app.setFrameResourceId(-1);
@@ -267,12 +267,12 @@ public class CreateVideoService extends IntentService {
 
     public static void appendToVideoList(String toAppend) {
 
-        if (!f.c.exists()) {
-            f.c.mkdirs();
+        if (!FileUtils.workDir.exists()) {
+            FileUtils.workDir.mkdirs();
         }
         // concatListFile is assigned only here, so the video commands below depend on at least one
         // frame line having been appended in this run.
-        concatListFile = new File(f.c, "video.txt");
+        concatListFile = new File(FileUtils.workDir, "video.txt");
         Log.d("FFMPEG", "File append " + toAppend);
         if (!concatListFile.exists()) {
             try {
@@ -293,8 +293,8 @@ public class CreateVideoService extends IntentService {
     }
 
     private void buildAudioTrack() {
-        audioListFile = new File(f.c, "audio.txt");
-        audioFile = new File(f.c, "audio.mp3");
+        audioListFile = new File(FileUtils.workDir, "audio.txt");
+        audioFile = new File(FileUtils.workDir, "audio.mp3");
         // Cleared for the same reason as video.txt, since appendToAudioList only ever appends.
         audioFile.delete();
         audioListFile.delete();
@@ -312,7 +312,7 @@ public class CreateVideoService extends IntentService {
 
                 String[] audioCommand = null;
                 // "-c copy" joins the repeated track without re-encoding it.
-                audioCommand = new String[]{f.b(this), "-f",
+                audioCommand = new String[]{FileUtils.getFFmpeg(this), "-f",
                         "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy","-preset","ultrafast","-ac","2", audioFile.getAbsolutePath()};
 
 
@@ -325,7 +325,7 @@ public class CreateVideoService extends IntentService {
                     process = Runtime.getRuntime().exec(audioCommand);
 
 
-                    while (!i.b(process)) {
+                    while (!Util.isProcessCompleted(process)) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
                         String line = "";
@@ -338,7 +338,7 @@ public class CreateVideoService extends IntentService {
                     e.printStackTrace();
                     Log.e("audio", "io", e);
                 } finally {
-                    i.a(process);
+                    Util.destroyProcess(process);
                 }
 
                 break;
@@ -352,10 +352,10 @@ public class CreateVideoService extends IntentService {
 
     public static void appendToAudioList(String toAppend) {
 
-        if (!f.c.exists()) {
-            f.c.mkdirs();
+        if (!FileUtils.workDir.exists()) {
+            FileUtils.workDir.mkdirs();
         }
-        File audio = new File(f.c, "audio.txt");
+        File audio = new File(FileUtils.workDir, "audio.txt");
 
         Log.d("FFMPEG", "File append audio " + toAppend);
         if (!audio.exists()) {

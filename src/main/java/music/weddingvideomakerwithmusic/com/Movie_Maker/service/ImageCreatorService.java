@@ -66,7 +66,7 @@ public class ImageCreatorService extends IntentService {
             DefaultAudioSource theme = DefaultAudioSource.valueOf(intent.getStringExtra("selected_theme"));
             ArrayList<ImageData> images = new ArrayList<>(MyApplication.getInstance().getSelectedImages());
             int w = MyApplication.videoWidth, h = MyApplication.videoHeight;
-            File folder = new File(com.github.hiteshsondhi88.libffmpeg.f.c, theme.toString());
+            File folder = new File(com.github.hiteshsondhi88.libffmpeg.FileUtils.workDir, theme.toString());
             folder.mkdirs();
             Log.i("jj", "onHandleIntent: " + theme + " images " + images.size());
             if (images.size() > 1) {

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -67,7 +66,7 @@ public class ExitActivity extends AppCompatActivity
     private AppLinkLoader linkLoader;
 
     /**
-     * The c() override reads the thanksDialog field when it runs, not when the listener is
+     * The onAdClosed override reads the thanksDialog field when it runs, not when the listener is
      * created. setupThanksDialog must therefore have run before that callback fires.
      */
     private void loadInterstitialAd(final Context context) {
@@ -87,8 +86,8 @@ public class ExitActivity extends AppCompatActivity
                 super.b();
             }
 
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 thanksDialog.show();
             }
 
@@ -113,7 +112,7 @@ public class ExitActivity extends AppCompatActivity
                         linearLayout.addView(unifiedNativeAdView);
                     }
                 })
-                .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().a()).a())
+                .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build())
                 .withAdListener(new AdListener() {
                     public void a() {
                         super.a();
@@ -122,17 +121,17 @@ public class ExitActivity extends AppCompatActivity
                     @Override
                     public void onAdFailedToLoad(int i) {
                     }
-                }).a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+                }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * The image branch reads element 0 of nativeAd.b(), so that list must not be empty there. Each
+     * The image branch reads element 0 of nativeAd.getImages(), so that list must not be empty there. Each
      * optional field is hidden when null and filled otherwise. setNativeAd comes last, after every
      * asset view is registered and filled.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController mediaContent = nativeAd.j();
+        VideoController mediaContent = nativeAd.getVideoController();
         mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             public void d() {
                 super.d();
@@ -140,13 +139,13 @@ public class ExitActivity extends AppCompatActivity
         });
         MediaView adMedia = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView adImage = (ImageView) adView.findViewById(R.id.ad_image);
-        if (mediaContent.b()) {
+        if (mediaContent.hasVideoContent()) {
             adView.setMediaView(adMedia);
             adImage.setVisibility(8);
         } else {
             adView.setImageView(adImage);
             adMedia.setVisibility(8);
-            adImage.setImageDrawable(((NativeAd.Image) nativeAd.b().get(0)).a());
+            adImage.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -156,37 +155,37 @@ public class ExitActivity extends AppCompatActivity
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
-        if (nativeAd.d() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(4);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(4);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
         adView.setNativeAd(nativeAd);
@@ -334,7 +333,7 @@ public class ExitActivity extends AppCompatActivity
 
     private void requestInterstitialAd() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -343,10 +342,10 @@ public class ExitActivity extends AppCompatActivity
      * c() override.
      */
     private void showInterstitialOrDialog() {
-        if (this.interstitialAd == null || !this.interstitialAd.a()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             this.thanksDialog.show();
         } else {
-            this.interstitialAd.b();
+            this.interstitialAd.show();
         }
     }
 

@@ -22,8 +22,11 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +62,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
     private MyApplication app = MyApplication.getInstance();
     private AppLinkLoader helper;
     private int launchCount;
-    private n fbNativeAd;
+    private NativeAd fbNativeAd;
 
     /**
      * The "gm" preference makes the token fetch run once: it is empty before the first run, seeded
@@ -234,14 +237,14 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The container is made visible and refilled only in the single-argument a callback. On error
+     * The container is made visible and refilled only in onAdLoaded. On error
      * it keeps its previous state and only a log line is written.
      */
     public void loadFbNativeAd(final Context context, final LinearLayout adContainer) {
-        fbNativeAd = new n(context, getString(R.string.fb_native));
-        p nativeAdListener = new p() {
+        fbNativeAd = new NativeAd(context, getString(R.string.fb_native));
+        NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
                 adContainer.setVisibility(View.VISIBLE);
                 // Inflated without attaching, then added after removeAllViews, so a repeated load
@@ -259,46 +262,46 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 TextView nativeAdSocialContext = adUnit.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = adUnit.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = adUnit.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(fbNativeAd.m());
-                nativeAdSocialContext.setText(fbNativeAd.p());
-                nativeAdBody.setText(fbNativeAd.n());
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                nativeAdCallToAction.setVisibility(fbNativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(fbNativeAd.o());
-                sponsoredLabel.setText(fbNativeAd.q());
-                com.facebook.ads.b adOptionsView = new com.facebook.ads.b(context, fbNativeAd, true);
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
+                AdChoicesView adOptionsView = new AdChoicesView(context, fbNativeAd, true);
                 LinearLayout adChoicesContainer = adUnit.findViewById(R.id.ad_choices_container);
                 adChoicesContainer.addView(adOptionsView);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button are registered as clickable.
-                fbNativeAd.a(adUnit, nativeAdMedia, nativeAdIcon, Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                fbNativeAd.registerViewForInteraction(adUnit, nativeAdMedia, nativeAdIcon, Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
-
-            }
-
-            @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
+
+            }
+
+            @Override
+            public void d(Ad ad) {
 
             }
         };
-        fbNativeAd.a(nativeAdListener);
-        fbNativeAd.i();
+        fbNativeAd.setAdListener(nativeAdListener);
+        fbNativeAd.loadAd();
     }
 
     /**

@@ -15,14 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.github.hiteshsondhi88.libffmpeg.f;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,17 +56,17 @@ public class MyCreationActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     MyCreationAdapter creationsAdapter;
     private TextView createNewView;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog loadingDialog;
 
     /**
-     * When mediaContent.b() is false, the first entry of nativeAd.b() is shown as the image, so
+     * When mediaContent.hasVideoContent() is false, the first entry of nativeAd.getImages() is shown as the image, so
      * that list must not be empty.
      */
-    private void populateAdView(j nativeAd, UnifiedNativeAdView adView) {
-        com.google.android.gms.ads.j mediaContent = nativeAd.j();
+    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController mediaContent = nativeAd.getVideoController();
 
-        mediaContent.a(new com.google.android.gms.ads.j.a_2() {
+        mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void d() {
                 super.d();
@@ -69,13 +75,13 @@ public class MyCreationActivity extends AppCompatActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-        if (mediaContent.b()) {
+        if (mediaContent.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b.b_2) nativeAd.b().get(0)).a());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -86,44 +92,44 @@ public class MyCreationActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // A missing icon is GONE and collapses its space. The optional fields below use INVISIBLE
         // and keep theirs.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Called last, after every asset view has been registered and filled.
@@ -159,24 +165,24 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * The loading dialog is dismissed before interstitialAd.c() runs, and only when
-     * interstitialAd.b() is true.
+     * The loading dialog is dismissed before interstitialAd.show() runs, and only when
+     * interstitialAd.isAdLoaded() is true.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new h(this, getString(R.string.fb_inter));
-        interstitialAd.a(new k() {
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                if (interstitialAd != null && interstitialAd.b()) {
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     loadingDialog.dismiss();
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // After an error the dialog stays up for 2000 ms more. The 5000 ms timer in
                 // onCreate also dismisses it, whichever fires first.
                 new Handler().postDelayed(new Runnable() {
@@ -188,34 +194,34 @@ public class MyCreationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public void loadAdmobNativeAd(final LinearLayout container) {
-        b_2.a_2 builder = new b_2.a_2(this, getString(R.string.admob_native_advance));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
 
-        builder.a(new j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // With a null parent, the layout params of the inflated root are dropped.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
                 populateAdView(unifiedNativeAd, adView);
@@ -225,13 +231,13 @@ public class MyCreationActivity extends AppCompatActivity {
                 container.addView(adView);
             }
         });
-        builder.a(new com.google.android.gms.ads.formats.c.a_2().a(new com.google.android.gms.ads.k.a_2().a()).a());
-        builder.a(new com.google.android.gms.ads.a_2() {
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build());
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
-        }).a().a(new c_2.a_2().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -275,7 +281,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
         // Required because creationPaths is static and would keep entries from an earlier visit.
         creationPaths.clear();
-        scanCreations(new File(f.b.getAbsolutePath() + "/"));
+        scanCreations(new File(FileUtils.creationsDir.getAbsolutePath() + "/"));
         // The empty-state view is set from the scan result before the adapter is attached.
         if (creationPaths.size() == 0) {
             noImageLayout.setVisibility(View.VISIBLE);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** The AdChoices view of a native ad: an empty view here. */
-public class b extends FrameLayout {
+public class AdChoicesView extends FrameLayout {
 
-    public b(Context context, n ad, boolean expandable) {
+    public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
         super(context);
     }
 }

@@ -5,36 +5,36 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** An interstitial that never loads: a() reports "no fill"; b() (loaded) is false. */
-public class h implements a_2 {
+/** An interstitial that never loads: loadAd() reports "no fill"; isAdLoaded() is false. */
+public class InterstitialAd implements Ad {
 
-    private k listener;
+    private InterstitialAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: fails with no fill, reported on the main looper. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(h.this, new c(1001, "No fill"));
+                    listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the ad; there is never one to show. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

@@ -8,57 +8,57 @@ import android.view.View;
 
 import java.util.List;
 
-/** A native ad that never loads: i() reports "no fill" to the listener on the main thread. */
-public class n implements a_2 {
+/** A native ad that never loads: loadAd() reports "no fill" to the listener on the main thread. */
+public class NativeAd implements Ad {
 
-    private p listener;
+    private NativeAdListener listener;
 
-    public n(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(p listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: fails with no fill, reported on the main looper as the SDK does. */
-    public void i() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(n.this, new c(1001, "No fill"));
+                    listener.onError(NativeAd.this, new AdError(1001, "No fill"));
                 }
             }
         });
     }
 
     /** Has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
     /** Title, body, call to action, social context, sponsored label: none without an ad. */
-    public String m() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
     /** Registers the ad's views for clicks; nothing to register without an ad. */
-    public void a(View view, MediaView media, AdIconView icon, List<View> clickable) {
+    public void registerViewForInteraction(View view, MediaView media, AdIconView icon, List<View> clickable) {
     }
 }

@@ -2,21 +2,21 @@
 package com.facebook.ads;
 
 /** An ad error: code and message. */
-public class c {
+public class AdError {
 
     private final int code;
     private final String message;
 
-    public c(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -2,10 +2,10 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 /** Helpers for the ffmpeg process CreateVideoService runs. */
-public class i {
+public class Util {
 
     /** True once the process has ended (or there is none). */
-    public static boolean b(Process process) {
+    public static boolean isProcessCompleted(Process process) {
         if (process == null) {
             return true;
         }
@@ -18,7 +18,7 @@ public class i {
     }
 
     /** Stops the process, if any. */
-    public static void a(Process process) {
+    public static void destroyProcess(Process process) {
         if (process != null) {
             process.destroy();
         }
