@@ -73,13 +73,13 @@ public class ImageEditActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder target, int i2, int i3, int i4) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
 
             // Each step of a drag swaps two items in the shared list. firstChangedIndex drops to
-            // the lower of i and i2: a move between 6 and 2 leaves it at most 2. imagesReordered
+            // the lower of fromPos and toPos: a move between 6 and 2 leaves it at most 2. imagesReordered
             // records that the order changed.
             themeAdapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.min(i, i2));
+            MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.min(fromPos, toPos));
             MyApplication.imagesReordered = true;
         }
     };
@@ -252,7 +252,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private void exitEditor() {
         app.editMode = false;
         if (fromPreview) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -289,14 +289,14 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. When the preview started here finishes with it, this screen also
-        // finishes with RESULT_OK.
-        if (i2 == -1) {
-            switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // When the preview started here finishes with RESULT_OK, this screen also finishes with
+        // RESULT_OK.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 114:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 default:
@@ -313,7 +313,7 @@ public class ImageEditActivity extends AppCompatActivity {
             exitEditor();
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -348,13 +348,13 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(parent, name, context, attributeSet);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
     @Override

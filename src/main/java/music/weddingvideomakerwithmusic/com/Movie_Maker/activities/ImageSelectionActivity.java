@@ -143,7 +143,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 if (app.getSelectedImages().size() < 2) {
                     Toast.makeText(this, "Select at least 2 photos to make a video", Toast.LENGTH_SHORT).show();
                 } else if (isFromPreview) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     startActivity(new Intent(this, ImageEditActivity.class));

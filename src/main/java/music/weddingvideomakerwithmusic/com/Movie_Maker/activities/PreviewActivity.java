@@ -439,13 +439,13 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
         editIcon = (ImageView) findViewById(R.id.textEdit);
         emojiIcon = (ImageView) findViewById(R.id.textEmoji);
         addImageIcon = (ImageView) findViewById(R.id.textAddImage);
-        animIndicator = (View) findViewById(R.id.viewAnim1);
-        themeIndicator = (View) findViewById(R.id.viewTheme1);
-        durationIndicator = (View) findViewById(R.id.viewDur1);
-        musicIndicator = (View) findViewById(R.id.viewMusic1);
-        editIndicator = (View) findViewById(R.id.viewEdit1);
-        emojiIndicator = (View) findViewById(R.id.viewEmoji1);
-        addIndicator = (View) findViewById(R.id.viewAdd1);
+        animIndicator = findViewById(R.id.viewAnim1);
+        themeIndicator = findViewById(R.id.viewTheme1);
+        durationIndicator = findViewById(R.id.viewDur1);
+        musicIndicator = findViewById(R.id.viewMusic1);
+        editIndicator = findViewById(R.id.viewEdit1);
+        emojiIndicator = findViewById(R.id.viewEmoji1);
+        addIndicator = findViewById(R.id.viewAdd1);
         addAnotherButton = (ImageView) findViewById(R.id.ivAddAnother);
         deleteButton = (ImageView) findViewById(R.id.ivDelete);
         addTextButton = (ImageView) findViewById(R.id.ivAddText);
@@ -823,14 +823,12 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
 
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                String str = textInput.getText().toString();
+                String text = textInput.getText().toString();
 
-                if (str.isEmpty()) {
+                if (text.isEmpty()) {
                     Toast.makeText(PreviewActivity.this, "text empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    String str1 = str;
-
-                    view.setText(str1);
+                    view.setText(text);
 
                     view.setTypeface(textInput.getTypeface());
 
@@ -1219,13 +1217,13 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
-        // isFromPreview is cleared for every result. Only RESULT_OK (-1) is acted on below.
-        super.onActivityResult(i, i2, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // isFromPreview is cleared for every result. Only RESULT_OK is acted on below.
+        super.onActivityResult(requestCode, resultCode, data);
         application.isFromPreview = false;
-        if (i2 == -1) {
-            if (i != 105) {
-                switch (i) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 105) {
+                switch (requestCode) {
                     // Audio picker: a picked song replaces the default track and the preview
                     // restarts from frame 0.
                     case 101:
@@ -1314,7 +1312,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     // The share screen finished with RESULT_OK, so this screen closes and passes
                     // the result on.
                     case 112:
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         return;
                     default:
@@ -1582,13 +1580,13 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     }
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(parent, name, context, attributeSet);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
     @Override
@@ -1635,10 +1633,10 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
      * re-enters this method with the clamped value.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        currentFrame = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        currentFrame = progress;
         if (isTracking) {
-            seekBar.setProgress(Math.min(i, seekBar.getSecondaryProgress()));
+            seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
             showNextFrame();
             seekMusic();
         }

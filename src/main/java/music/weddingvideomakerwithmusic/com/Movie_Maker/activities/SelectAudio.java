@@ -228,11 +228,10 @@ public class SelectAudio extends AppCompatActivity {
 			Uri uri = Uri.parse(this.audioItems.get(position).getFilePath());
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(getApplicationContext(), uri);
-			// Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, given in milliseconds.
-			songInfo.duration = Integer.parseInt(mmr.extractMetadata(9));
+			// The duration is given in milliseconds.
+			songInfo.duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 			this.app.setMusicData(songInfo);
-			// -1 is RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		} catch (Exception e) {
 			Toast.makeText(this, "This song can't be read, please choose another", Toast.LENGTH_SHORT).show();
@@ -275,8 +274,8 @@ public class SelectAudio extends AppCompatActivity {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// 16908332 is android.R.id.home, the toolbar's up button.
-		if (item.getItemId() == 16908332) {
+		// android.R.id.home is the toolbar's up button.
+		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
 		}
 		return super.onOptionsItemSelected(item);

@@ -130,9 +130,9 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
      * Swaps inside the shared list itself, so everything reading getSelectedImages sees the new
      * order.
      */
-    public synchronized void swapItems(int i, int i2) {
-        Collections.swap(app.getSelectedImages(), i, i2);
-        notifyItemMoved(i, i2);
+    public synchronized void swapItems(int fromPosition, int toPosition) {
+        Collections.swap(app.getSelectedImages(), fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public ThumbnailViewHolder createThumbnailViewHolder(ViewGroup viewGroup, int i) {

@@ -141,7 +141,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
             this.row = row;
             thumbnail = (ImageView) row.findViewById(R.id.imageView1);
             nameView = (TextView) row.findViewById(R.id.textView1);
-            clickable = (View) row.findViewById(R.id.clickableView);
+            clickable = row.findViewById(R.id.clickableView);
             card = (FrameLayout) row.findViewById(R.id.card1);
 
         }

@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -141,10 +143,10 @@ public class ExitActivity extends AppCompatActivity
         ImageView adImage = (ImageView) adView.findViewById(R.id.ad_image);
         if (mediaContent.hasVideoContent()) {
             adView.setMediaView(adMedia);
-            adImage.setVisibility(8);
+            adImage.setVisibility(View.GONE);
         } else {
             adView.setImageView(adImage);
-            adMedia.setVisibility(8);
+            adMedia.setVisibility(View.GONE);
             adImage.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -159,34 +161,34 @@ public class ExitActivity extends AppCompatActivity
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(4);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(4);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
     }
@@ -197,26 +199,26 @@ public class ExitActivity extends AppCompatActivity
      * An empty list also slides in the exit prompt, so the user still has a way out. A non-empty
      * list leaves the prompt as it is; back press reveals it.
      */
-    private void showAppList(ArrayList<AppItem> arrayList) {
-        this.appList.setVisibility(0);
-        if (arrayList.size() <= 0) {
-            this.exitDialogLayout.setVisibility(0);
+    private void showAppList(ArrayList<AppItem> myList) {
+        this.appList.setVisibility(View.VISIBLE);
+        if (myList.size() <= 0) {
+            this.exitDialogLayout.setVisibility(View.VISIBLE);
             this.exitDialogLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_left_slide));
         }
-        this.appList.setAdapter(new ExitListAdapter(this, arrayList));
+        this.appList.setAdapter(new ExitListAdapter(this, myList));
     }
 
     /**
      * The flag picks the exit or splash path and is passed on to the loader. onAppsLoaded applies
      * a result only when the flag is true.
      */
-    private void loadAppLinks(boolean z) {
+    private void loadAppLinks(boolean isDataLoadingForExit) {
 
 
-        if(z){
-            linkLoader.loadAppLinks(ExitActivity.this,"/app_link/music_caller_tune_exit/",z);
+        if(isDataLoadingForExit){
+            linkLoader.loadAppLinks(ExitActivity.this,"/app_link/music_caller_tune_exit/",isDataLoadingForExit);
         }else {
-            linkLoader.loadAppLinks(ExitActivity.this,"/app_link/music_caller_tune_splash/",z);
+            linkLoader.loadAppLinks(ExitActivity.this,"/app_link/music_caller_tune_splash/",isDataLoadingForExit);
         }
 
     }
@@ -288,23 +290,23 @@ public class ExitActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         } else {
-            this.exitDialogLayout.setVisibility(0);
+            this.exitDialogLayout.setVisibility(View.VISIBLE);
             this.exitDialogLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_left_slide));
         }
     }
 
     private void setupThanksDialog() {
-        this.thanksDialog = new Dialog(this, 16973837);
-        this.thanksDialog.requestWindowFeature(1);
+        this.thanksDialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
+        this.thanksDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // The factor of 1.0 sizes the dialog to the full display height and width.
-        int i = (int) (((double) displayMetrics.heightPixels) * 1.0);
-        int i2 = (int) (((double) displayMetrics.widthPixels) * 1.0);
+        // The dialog takes the full display height and width.
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         this.thanksDialog.setCancelable(true);
         // The dialog can be cancelled, but not by touching outside it.
         this.thanksDialog.setCanceledOnTouchOutside(false);
-        this.thanksDialog.getWindow().setLayout(i2, i);
+        this.thanksDialog.getWindow().setLayout(width, height);
         this.thanksDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.thanksDialog.setContentView(R.layout.layout_thanks);
         TextView textView = (TextView) this.thanksDialog.findViewById(R.id.massage);
@@ -318,8 +320,8 @@ public class ExitActivity extends AppCompatActivity
         textView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 thanksDialog.dismiss();
-                // Result -1 is set for the caller before the activity finishes.
-                ExitActivity.this.setResult(-1);
+                // RESULT_OK is set for the caller before the activity finishes.
+                ExitActivity.this.setResult(RESULT_OK);
                 ExitActivity.this.finish();
             }
         });
@@ -350,13 +352,13 @@ public class ExitActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDataLoaded(ArrayList<AppItem> arrayList,boolean z) {
+    public void onDataLoaded(ArrayList<AppItem> myList,boolean isDataLoadingForExit) {
         // A null list is turned into an empty one, which makes showAppList reveal the exit prompt.
-        if (z) {
-            if (null == arrayList) {
-                arrayList = new ArrayList<>();
+        if (isDataLoadingForExit) {
+            if (null == myList) {
+                myList = new ArrayList<>();
             }
-            AppUtils.secondaryItemList = arrayList;
+            AppUtils.secondaryItemList = myList;
             showAppList(AppUtils.secondaryItemList);
         }
     }
@@ -414,8 +416,8 @@ public class ExitActivity extends AppCompatActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, which would otherwise throw.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
         linkLoader = new AppLinkLoader();
         initViews();

@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -243,8 +244,8 @@ public class MyCreationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_my_creation);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_my_creation);
         // The dialog is shown before the ad requests. The 5000 ms timer makes sure it closes even
         // if no ad callback arrives.
         this.loadingDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import org.json.JSONArray;
@@ -99,8 +100,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AppLinkLo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1023 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 1023 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -113,7 +114,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppLinkLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_second_splash);
         helper = new AppLinkLoader();
 

@@ -5,6 +5,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import music.weddingvideomakerwithmusic.com.R;
 import music.weddingvideomakerwithmusic.com.receivers.SplashReceiver;
@@ -29,9 +31,9 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 FLAG_FULLSCREEN, as on the other splash screens.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title and full screen, as on the other splash screens.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
     }
 
