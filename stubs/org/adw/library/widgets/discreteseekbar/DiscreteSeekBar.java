@@ -8,18 +8,18 @@ import android.widget.SeekBar;
 
 /**
  * A seek bar with the whole values 1 to 6 (PreviewActivity's seconds per image, 6 for "more").
- * Changes are reported to a {@link d}, including those made with setProgress (fromUser false).
+ * Changes are reported to an {@link OnProgressChangeListener}, including those made with setProgress (fromUser false).
  */
 public class DiscreteSeekBar extends SeekBar {
 
-    /** Listener: a(bar) starts tracking, a(bar, value, fromUser) changes, b(bar) stops tracking. */
-    public interface d {
+    /** Listener of tracking and value changes. */
+    public interface OnProgressChangeListener {
 
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-        void a(DiscreteSeekBar seekBar, int value, boolean fromUser);
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-        void b(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
@@ -28,21 +28,21 @@ public class DiscreteSeekBar extends SeekBar {
         setMin(1);
     }
 
-    public void setOnProgressChangeListener(final d listener) {
+    public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.a(DiscreteSeekBar.this, progress, fromUser);
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         });
     }

@@ -549,15 +549,15 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
         durationSeekBar.setProgress(((int) secondsPerImage));
         // Seek bar values other than 6 become the seconds per image directly. The value 6 opens a
         // dialog that accepts any whole or fractional value from 1 to 10.
-        durationSeekBar.setOnProgressChangeListener(new org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.d() {
+        durationSeekBar.setOnProgressChangeListener(new org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(org.adw.library.widgets.discreteseekbar.DiscreteSeekBar discreteSeekBar) {
+            public void onStartTrackingTouch(org.adw.library.widgets.discreteseekbar.DiscreteSeekBar discreteSeekBar) {
 
             }
 
             @Override
-            public void a(org.adw.library.widgets.discreteseekbar.DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-                seekValue = i;
+            public void onProgressChanged(org.adw.library.widgets.discreteseekbar.DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+                seekValue = value;
                 if (seekValue == 6) {
                     playback.pause();
                     final Dialog dialog = new Dialog(PreviewActivity.this);
@@ -638,7 +638,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
 
 
             @Override
-            public void b(DiscreteSeekBar discreteSeekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
             }
         });

@@ -130,16 +130,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         // Each folder must hold at least one image. Its first image gives the row's name and
         // thumbnail, and it is the item passed to the listener.
-        final ImageData nuData = (ImageData) app.getImagesOfFolder(folderName).get(0);
+        final ImageData firstImage = app.getImagesOfFolder(folderName).get(0);
 
         holder.nameView.setSelected(true);
 
-        holder.nameView.setText(nuData.folderName);
+        holder.nameView.setText(firstImage.folderName);
 
         // The count is read from the app on every bind, so it reflects the folder's current size.
         holder.countView.setText("" + app.getImagesOfFolder(folderNames.get(position)).size());
 
-        requestManager.load(nuData.imagePath).into(holder.thumbnail);
+        requestManager.load(firstImage.imagePath).into(holder.thumbnail);
 
         holder.clickable.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 app.setSelectedFolder(folderName);
 
                 if (listener != null) {
-                    listener.onItemClick(view, nuData);
+                    listener.onItemClick(view, firstImage);
                 }
 
                 notifyDataSetChanged();

@@ -75,18 +75,18 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
         int h = (int) ((displaymetrics.heightPixels) / 7);
         holder.card.setLayoutParams(new ViewGroup.LayoutParams(w, h));
 
-        final music.weddingvideomakerwithmusic.com.Movie_Maker.model.ImageData aData = getFolder(position);
+        final music.weddingvideomakerwithmusic.com.Movie_Maker.model.ImageData imageData = getFolder(position);
 
         holder.nameView.setSelected(true);
         // Counts are padded to two digits, so 3 shows as "03". A count of 0 shows nothing.
-        holder.nameView.setText(aData.imageCount == 0 ? "" : String.format("%02d", aData.imageCount));
+        holder.nameView.setText(imageData.imageCount == 0 ? "" : String.format("%02d", imageData.imageCount));
 
-        BitmapFactory.decodeFile(aData.imagePath);
-        requestManager.load(aData.imagePath).into(holder.thumbnail);
+        BitmapFactory.decodeFile(imageData.imagePath);
+        requestManager.load(imageData.imagePath).into(holder.thumbnail);
 
 
         // The translucent black background appears only when there is a count to show.
-        holder.nameView.setBackgroundColor(aData.imageCount != 0 ? 0x50000000 : 0x0);
+        holder.nameView.setBackgroundColor(imageData.imageCount != 0 ? 0x50000000 : 0x0);
 
         holder.clickable.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
                     return;
                 }
 
-                app.addSelectedImage(aData);
+                app.addSelectedImage(imageData);
 
                 VideoFolderAdapter.this.notifyItemChanged(position);
 
                 if (listener != null) {
-                    listener.onItemClick(view, aData);
+                    listener.onItemClick(view, imageData);
                 }
             }
         });
