@@ -59,7 +59,7 @@ public class ImageEditActivity extends AppCompatActivity {
             // State 0 is the idle state, reached when a drag ends. A full refresh then rebinds all
             // cells after the moves.
             if (i == 0) {
-                ImageEditActivity.this.themeAdapter.notifyDataSetChanged();
+                ImageEditActivity.this.selectedAdapter.notifyDataSetChanged();
             }
         }
 
@@ -78,7 +78,7 @@ public class ImageEditActivity extends AppCompatActivity {
             // Each step of a drag swaps two items in the shared list. firstChangedIndex drops to
             // the lower of fromPos and toPos: a move between 6 and 2 leaves it at most 2. imagesReordered
             // records that the order changed.
-            themeAdapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            selectedAdapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.min(fromPos, toPos));
             MyApplication.imagesReordered = true;
         }
@@ -88,7 +88,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private FrameLayout tempFrame;
     private ImageView tempImage;
     private InterstitialAd interstitialAd;
-    private SelectedAdapter themeAdapter;
+    private SelectedAdapter selectedAdapter;
     private EmptyRecyclerView recyclerView;
     private Toolbar toolbar;
 
@@ -224,12 +224,12 @@ public class ImageEditActivity extends AppCompatActivity {
     private void setupRecyclerView() {
         // Three-column vertical grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        this.themeAdapter = new SelectedAdapter(this);
+        this.selectedAdapter = new SelectedAdapter(this);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The empty view shows in place of the grid when there are no images.
         this.recyclerView.setEmptyView(findViewById(R.id.list_empty));
-        this.recyclerView.setAdapter(this.themeAdapter);
+        this.recyclerView.setAdapter(this.selectedAdapter);
         new ItemTouchHelper(this.touchCallback).attachToRecyclerView(this.recyclerView);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -379,10 +379,10 @@ public class ImageEditActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.themeAdapter != null) {
+        if (this.selectedAdapter != null) {
             // Rebinds on return so the grid reflects the current contents of the shared image
             // list.
-            this.themeAdapter.notifyDataSetChanged();
+            this.selectedAdapter.notifyDataSetChanged();
         }
     }
 }

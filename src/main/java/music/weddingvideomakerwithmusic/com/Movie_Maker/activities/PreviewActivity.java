@@ -924,7 +924,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
             // Resource 0 clears the overlay image for the "None" entry.
             frameImage.setImageResource(0);
         } else
-            frameImage.setImageResource(frames.get(position).getEnd());
+            frameImage.setImageResource(frames.get(position).getFrameResId());
         frameAdapter.notifyDataSetChanged();
     }
 

@@ -65,7 +65,7 @@ public class GifAdapter extends RecyclerView.Adapter {
 
     public void bindItem(GifViewHolder holder, final int position) {
 
-        Glide.with(activity).load(Integer.valueOf(items.get(position).getStart())).into(holder.thumb);
+        Glide.with(activity).load(Integer.valueOf(items.get(position).getThumbResId())).into(holder.thumb);
 
         holder.nameView.setText(items.get(position).getLabel());
         holder.thumb.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class GifAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
 
                 // the first item clears the frame
-                app.setFrameResourceId(position==0 ? -1 : items.get(position).getEnd());
+                app.setFrameResourceId(position==0 ? -1 : items.get(position).getFrameResId());
                 // The listener is called with no null check, so the constructor must receive a
                 // non-null one.
                 listener.onSelected(position);

@@ -1,27 +1,27 @@
 package music.weddingvideomakerwithmusic.com.Movie_Maker.model;
 
 /**
- * Start and end are stored as given; nothing here checks their order.
+ * An overlay frame: its thumbnail and frame drawables, stored as given, and its label.
  */
 public class Segment {
     int id;
-    private int start;
-    private int end;
+    private int thumbResId;
+    private int frameResId;
     private final String label;
 
-    public Segment(int id, int start, int end, String label) {
-        this.start = start;
-        this.end = end;
+    public Segment(int id, int thumbResId, int frameResId, String label) {
+        this.thumbResId = thumbResId;
+        this.frameResId = frameResId;
         this.id = id;
         this.label = label;
     }
 
-    public int getStart() {
-        return start;
+    public int getThumbResId() {
+        return thumbResId;
     }
 
-    public int getEnd() {
-        return end;
+    public int getFrameResId() {
+        return frameResId;
     }
 
     public String getLabel() {
