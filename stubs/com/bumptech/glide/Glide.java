@@ -2,7 +2,6 @@
 // with BitmapFactory and keeps a memory cache; it serves only the members the app calls.
 package com.bumptech.glide;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
@@ -13,8 +12,8 @@ import java.util.WeakHashMap;
 
 /**
  * The image loader for a context; all share one memory cache of decoded bitmaps. The adapters ask
- * for a request manager ({@link #with(Activity)}, {@link #with(Context)}); PreviewActivity asks for
- * the loader itself ({@link #get(Context)}) to clear the caches when the frames are redrawn.
+ * for a request manager ({@link #with(Context)}); PreviewActivity asks for the loader itself
+ * ({@link #get(Context)}) to clear the caches when the frames are redrawn.
  */
 public class Glide {
 
@@ -40,12 +39,7 @@ public class Glide {
         return new Glide(context);
     }
 
-    /** A request manager for an activity's views. */
-    public static RequestManager with(Activity activity) {
-        return new RequestManager(get(activity));
-    }
-
-    /** A request manager for any context. */
+    /** A request manager for a context's (or an activity's) views. */
     public static RequestManager with(Context context) {
         return new RequestManager(get(context));
     }

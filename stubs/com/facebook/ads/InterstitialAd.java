@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** An interstitial that never loads: loadAd() reports "no fill"; isAdLoaded() is false. */
 public class InterstitialAd implements Ad {
@@ -17,16 +15,9 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads: fails with no fill, reported on the main looper. */
+    /** Loads: fails with no fill, reported on the main looper as a native ad does. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
-                }
-            }
-        });
+        NativeAd.reportNoFill(this, listener);
     }
 
     public boolean isAdLoaded() {

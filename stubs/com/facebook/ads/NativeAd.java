@@ -22,11 +22,16 @@ public class NativeAd implements Ad {
 
     /** Loads: fails with no fill, reported on the main looper as the SDK does. */
     public void loadAd() {
+        reportNoFill(this, listener);
+    }
+
+    /** Tells the listener, if any, on the main looper that the ad got no fill. */
+    static void reportNoFill(final Ad ad, final NativeAdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(NativeAd.this, new AdError(1001, "No fill"));
+                    listener.onError(ad, new AdError(1001, "No fill"));
                 }
             }
         });

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 /**
  * A horizontal row of tabs, each shown as its icon. Tapping a tab selects it: the listener hears
  * onTabUnselected for the old tab and onTabSelected for the new one (onTabReselected when it was
- * already selected), and a pager set with setupWithViewPager turns to the tab's page. The first tab added is selected.
+ * already selected), and a pager set with setupWithViewPager turns to the tab's page. The first
+ * tab added is selected.
  */
 public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;

@@ -8,7 +8,8 @@ import android.widget.SeekBar;
 
 /**
  * A seek bar with the whole values 1 to 6 (PreviewActivity's seconds per image, 6 for "more").
- * Changes are reported to an {@link OnProgressChangeListener}, including those made with setProgress (fromUser false).
+ * Changes are reported to an {@link OnProgressChangeListener}, including those made with
+ * setProgress (fromUser false).
  */
 public class DiscreteSeekBar extends SeekBar {
 

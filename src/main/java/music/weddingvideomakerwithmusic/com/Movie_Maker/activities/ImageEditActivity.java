@@ -76,8 +76,8 @@ public class ImageEditActivity extends AppCompatActivity {
         public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
 
             // Each step of a drag swaps two items in the shared list. firstChangedIndex drops to
-            // the lower of fromPos and toPos: a move between 6 and 2 leaves it at most 2. imagesReordered
-            // records that the order changed.
+            // the lower of fromPos and toPos: a move between 6 and 2 leaves it at most 2.
+            // imagesReordered records that the order changed.
             selectedAdapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             MyApplication.firstChangedIndex = Math.min(MyApplication.firstChangedIndex, Math.min(fromPos, toPos));
             MyApplication.imagesReordered = true;
@@ -93,8 +93,8 @@ public class ImageEditActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     /**
-     * Creates the interstitial and its listener. When onAdClosed fires, another ad is requested, because
-     * each loaded interstitial can be shown only once.
+     * Creates the interstitial and its listener. When onAdClosed fires, another ad is requested,
+     * because each loaded interstitial can be shown only once.
      */
     private void loadInterstitialAd(final Context context) {
         this.interstitialAd = new InterstitialAd(context);

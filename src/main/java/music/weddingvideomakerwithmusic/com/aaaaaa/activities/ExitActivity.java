@@ -128,9 +128,9 @@ public class ExitActivity extends AppCompatActivity
     }
 
     /**
-     * The image branch reads element 0 of nativeAd.getImages(), so that list must not be empty there. Each
-     * optional field is hidden when null and filled otherwise. setNativeAd comes last, after every
-     * asset view is registered and filled.
+     * The image branch reads element 0 of nativeAd.getImages(), so that list must not be empty
+     * there. Each optional field is hidden when null and filled otherwise. setNativeAd comes last,
+     * after every asset view is registered and filled.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         VideoController mediaContent = nativeAd.getVideoController();

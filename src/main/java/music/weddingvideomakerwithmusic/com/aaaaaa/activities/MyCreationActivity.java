@@ -61,8 +61,8 @@ public class MyCreationActivity extends AppCompatActivity {
     private ProgressDialog loadingDialog;
 
     /**
-     * When mediaContent.hasVideoContent() is false, the first entry of nativeAd.getImages() is shown as the image, so
-     * that list must not be empty.
+     * When mediaContent.hasVideoContent() is false, the first entry of nativeAd.getImages() is
+     * shown as the image, so that list must not be empty.
      */
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         VideoController mediaContent = nativeAd.getVideoController();
